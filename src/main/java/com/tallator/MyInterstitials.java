@@ -1,0 +1,7 @@
+package com.tallator;
+
+/**
+ * Has no members and holds no state or behaviour.
+ */
+public class MyInterstitials {
+}

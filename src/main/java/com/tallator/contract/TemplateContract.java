@@ -1,0 +1,19 @@
+package com.tallator.contract;
+
+import com.tallator.model.Template;
+
+import java.util.List;
+
+/**
+ * View and presenter roles for listing templates by id.
+ */
+public interface TemplateContract {
+    interface TemplateIView{
+        void loadData (List<Template> data);
+        void setVisibleProgress(int visibleProgress);
+    }
+
+    interface TemplateIPresenter{
+        void loadData(int id);
+    }
+}

@@ -1,0 +1,54 @@
+package com.tallator.view.activity;
+
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.word.PolarisBaseActivity;
+import com.privenex.office.baseframe.EvBaseEditorFragment;
+import com.renterix.config.AdsTask;
+import com.tallator.SampleLauncher;
+import com.tallator.pdfviewer.pdfeditor.R;
+
+public class WordActivity2 extends PolarisBaseActivity {
+    EvBaseEditorFragment mFragment;
+    private RelativeLayout mAdView;
+    private AdsTask adsTask;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_word_activity);
+        mAdView = findViewById(com.privenex.polarisoffice6.R.id.adView2);
+        adsTask = AdsTask.getInstance(this);
+        adsTask.loadInterstitialAds(this);
+        adsTask.loadBannerAdsFacebook(mAdView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adsTask.destroyBannerAds();
+        super.onDestroy();
+    }
+
+    @Override
+    public DocumentFragment getMainFragment() {
+        if (mFragment == null) {
+            FragmentManager fm = getFragmentManager();
+            mFragment = (EvBaseEditorFragment) fm.findFragmentById(R.id.fragment);
+        }
+        return mFragment;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if(!SampleLauncher.isOpenFromApp) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+    }
+}
