@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class MyApplication extends Application {
+public class MyApplication extends com.privenex.PolarisApplication {
     private BillingClient billingClient;
 
 

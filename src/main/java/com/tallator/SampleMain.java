@@ -13,10 +13,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.format.DateFormat;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -126,6 +128,9 @@ public class SampleMain extends Activity
 		m_settingButton = (Button)findViewById(R.id.sample_setting);
 		m_settingButton.setVisibility(View.VISIBLE);
 
+		// Registers the sample's SDK settings, including SAActivity as the save-as screen.
+		setSDKInterface();
+
 		CMLog.e(LOG_CAT, "[onCreate] OUT");	// Log 공통 포맷 	[함수명] <상태> IN 또는 } 가 기준.
     }
 
@@ -151,6 +156,15 @@ public class SampleMain extends Activity
 		super.onDestroy();
 		CMLog.e(LOG_CAT, "[onDestroy] OUT");	// Log 공통 포맷 	[함수명] <상태> IN 또는 } 가 기준.
    	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
+	{
+		super.onCreateContextMenu(menu, v, menuInfo);
+		// The long-pressed row is the file the menu's actions work on.
+		m_oContextItem = (ListItem)m_oAdapter.getItem(((AdapterView.AdapterContextMenuInfo)menuInfo).position);
+		getMenuInflater().inflate(R.menu.sample_menu, menu);
+	}
 
    	@Override
     public boolean onContextItemSelected(MenuItem item)

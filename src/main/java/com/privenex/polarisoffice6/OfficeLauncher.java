@@ -29,8 +29,8 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.function.save.SaveAsEditActivity;
-import com.privenex.document.hwp.HwpActivity;
-import com.privenex.document.pdf.SecPdfEditFragment;
+import com.tallator.view.activity.HwpActivity2;
+import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.document.slide.SecSlideLayoutActivity;
 import com.privenex.document.slide.SecSlideShowActivity;
 import com.privenex.document.text.TextOpenFileList;
@@ -169,7 +169,7 @@ public class OfficeLauncher extends BaseActivity {
         if(bModify == true) {
             return bModify;
         } else {
-            if(ActFragManager.getInstance().getCurrentViewer() instanceof SecPdfEditFragment) {
+            if(ActFragManager.getInstance().getCurrentViewer() instanceof PdfEditorFragment) {
                 if (true == EvInterface.getInterface().IIsPDFSaveAble() && true == EvInterface.getInterface().IPDFUpdated())
                     bModify = true;
             } else if(ActFragManager.getInstance().getTextEditor() instanceof TextEditorFragment) {
@@ -510,7 +510,7 @@ public class OfficeLauncher extends BaseActivity {
                     } else {
                         insertRecent(mOpenFilePath, "text");
                         if (docExt.compareTo(DM_EXT_HWP) == 0){
-                            mLaunchIntent = new Intent(this, HwpActivity.class);
+                            mLaunchIntent = new Intent(this, HwpActivity2.class);
                         } else if (docExt.compareTo(DM_EXT_RTF) == 0){
                             mLaunchIntent = new Intent(this, RtfActivity2.class);
                         } else if (docExt.compareTo(".jpg") == 0 ||

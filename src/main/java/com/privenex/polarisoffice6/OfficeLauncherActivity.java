@@ -26,18 +26,18 @@ import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMDefine;
 import com.privenex.define.CMModelDefine;
 import com.privenex.document.function.save.SaveAsEditActivity;
-import com.privenex.document.hwp.HwpActivity;
-import com.privenex.document.pdf.PdfActivity;
-import com.privenex.document.sheet.SheetActivity;
-import com.privenex.document.slide.PPTActivity;
+import com.tallator.view.activity.HwpActivity2;
+import com.tallator.view.activity.PdfActivity2;
+import com.tallator.view.activity.SheetActivity2;
+import com.tallator.view.activity.PPTActivity2;
 import com.privenex.document.slide.SecSlideLayoutActivity;
 import com.privenex.document.slide.SecSlideShowActivity;
 import com.privenex.document.text.TextOpenFileList;
-import com.privenex.document.text.fragment.TextActivity;
+import com.tallator.view.activity.TextActivity2;
 import com.privenex.document.viewer.ImageActivity;
-import com.privenex.document.viewer.RtfActivity;
+import com.tallator.view.activity.RtfActivity2;
 import com.privenex.document.viewer.ViewerActivity;
-import com.privenex.document.word.WordActivity;
+import com.tallator.view.activity.WordActivity2;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.font.ExtraFontLoadManager;
 import com.privenex.office.PhBaseDefine;
@@ -570,7 +570,7 @@ public class OfficeLauncherActivity extends BaseActivity {
 			|| nType.compareTo(".odt") == 0
 			|| nType.compareTo(".docm") == 0)	// word
 		{
-			mLaunchIntent = new Intent(this,  WordActivity.class);
+			mLaunchIntent = new Intent(this,  WordActivity2.class);
 		} else if (nType.compareTo(DM_EXT_SLIDE) == 0
 			|| nType.compareTo(DM_EXT_SLIDE_X) == 0
 			|| nType.compareTo(DM_EXT_POT) == 0
@@ -578,7 +578,7 @@ public class OfficeLauncherActivity extends BaseActivity {
 			|| nType.compareTo(".pptm") == 0)	// slide
 		{
 			if( type != 1 )
-				mLaunchIntent = new Intent(this, PPTActivity.class);
+				mLaunchIntent = new Intent(this, PPTActivity2.class);
 			else {
 				mLaunchIntent = new Intent(this, SecSlideLayoutActivity.class);
 				if( nType.compareTo(DM_EXT_SLIDE) == 0 )
@@ -599,15 +599,15 @@ public class OfficeLauncherActivity extends BaseActivity {
 			|| nType.compareTo(DM_EXT_CSV) == 0
 			|| nType.compareTo(".xlsm") == 0) // sheet
 		{
-			mLaunchIntent = new Intent(this, SheetActivity.class);
+			mLaunchIntent = new Intent(this, SheetActivity2.class);
 		} else if (nType.compareTo(DM_EXT_PDF) == 0) {	// pdf
-			mLaunchIntent = new Intent(this, PdfActivity.class);
+			mLaunchIntent = new Intent(this, PdfActivity2.class);
 		} else if(nType.compareTo(DM_EXT_TXT) == 0 || nType.compareTo(DM_EXT_ASC) == 0) { // text/plain
-			mLaunchIntent = new Intent(this, TextActivity.class);
+			mLaunchIntent = new Intent(this, TextActivity2.class);
 		} else if(nType.compareTo(DM_EXT_HWP) == 0 ) { // hwp
-			mLaunchIntent = new Intent(this, HwpActivity.class);
+			mLaunchIntent = new Intent(this, HwpActivity2.class);
 		} else if (nType.compareTo(DM_EXT_RTF) == 0) {      //RTF
-			mLaunchIntent = new Intent(this, RtfActivity.class);
+			mLaunchIntent = new Intent(this, RtfActivity2.class);
 		} else if( nType.compareTo(".jpg")	 	== 0
 						|| nType.compareTo(".jpeg") == 0
 						|| nType.compareTo(".bmp")  == 0

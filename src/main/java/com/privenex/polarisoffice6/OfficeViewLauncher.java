@@ -10,20 +10,22 @@ import android.widget.Toast;
 
 import com.privenex.base.BaseActivity;
 import com.privenex.common.config.RuntimeConfig;
-import com.privenex.document.pdf.PdfEditorFragment;
-import com.privenex.document.sheet.SecSheetEditFragment;
-import com.privenex.document.slide.SecSlideEditFragment;
 import com.privenex.document.slide.SlideShowActivity;
-import com.privenex.document.word.SecWordEditFragment;
 import com.privenex.filemanager.TemplateListActivity;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.sdk.InterfaceManager;
 import com.privenex.util.FileUtils;
+import com.tallator.view.activity.HwpActivity2;
+import com.tallator.view.activity.PPTActivity2;
+import com.tallator.view.activity.PdfActivity2;
+import com.tallator.view.activity.RtfActivity2;
+import com.tallator.view.activity.SheetActivity2;
+import com.tallator.view.activity.WordActivity2;
 
 /**
- * Transparent entry activity. It reads INTCMD and a file path, then picks an editor fragment by
- * extension, or a slide show activity for pps/ppsx, forwarding the launch and sync extras.
+ * Transparent entry activity. It reads INTCMD and a file path, then starts the viewer activity for
+ * the extension, or a slide show activity for pps/ppsx, forwarding the launch and sync extras.
  */
 public class OfficeViewLauncher extends BaseActivity {
 	
@@ -236,32 +238,32 @@ public class OfficeViewLauncher extends BaseActivity {
 		Intent nextIntent = null;
 
 		if (ext.compareTo(OfficeViewLauncher.DM_EXT_WORD) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_WORD_X) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_DOT) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_DOTX) == 0) {
-			editor = new SecWordEditFragment();
+			nextIntent = new Intent(this, WordActivity2.class);
 		} else if (ext.compareTo(OfficeViewLauncher.DM_EXT_RTF) == 0) {
-			editor = new SecWordEditFragment();
+			nextIntent = new Intent(this, RtfActivity2.class);
 		} else if (ext.compareTo(OfficeViewLauncher.DM_EXT_SLIDE) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_SLIDE_X) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_POT) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_POTX) == 0) {
 			// Only new files (type 1) get EV_DOCEXTENSION_TYPE: 5 for .ppt, 6 for .pptx, .pot and
 			// .potx.
 			if( mOpenType == 1) {
-				editor = new SecSlideEditFragment();
+				nextIntent = new Intent(this, PPTActivity2.class);
 				if (ext.compareTo(OfficeViewLauncher.DM_EXT_SLIDE) == 0)
-					bundle.putInt("EV_DOCEXTENSION_TYPE", 5);
+					nextIntent.putExtra("EV_DOCEXTENSION_TYPE", 5);
 				else
-					bundle.putInt("EV_DOCEXTENSION_TYPE", 6);
+					nextIntent.putExtra("EV_DOCEXTENSION_TYPE", 6);
 			} else {
-				editor = new SecSlideEditFragment();
+				nextIntent = new Intent(this, PPTActivity2.class);
 			}
 		} else if (ext.compareTo(OfficeViewLauncher.DM_EXT_PPS) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_PPSX) == 0) {
-			// pps and ppsx go straight to the slide show activity instead of an editor fragment.
+			// pps and ppsx go straight to the slide show activity instead of an editor.
 			nextIntent =new Intent(OfficeViewLauncher.this, SlideShowActivity.class);
 			nextIntent.putExtra("key_pps_file", true);
 			nextIntent.putExtra("key_pps_file_path", this.mOpenFilePath);
 		} else if (ext.compareTo(OfficeViewLauncher.DM_EXT_SHEET) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_SHEET_X) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_XLT) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_XLTX) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_CSV) == 0) {
-			editor = new SecSheetEditFragment();
+			nextIntent = new Intent(this, SheetActivity2.class);
 		} else if (ext.compareTo(OfficeViewLauncher.DM_EXT_PDF) == 0) {
-			editor = new PdfEditorFragment();
+			nextIntent = new Intent(this, PdfActivity2.class);
 		} else if (ext.compareTo(OfficeViewLauncher.DM_EXT_HWP) == 0) {
-			editor = new SecWordEditFragment();
+			nextIntent = new Intent(this, HwpActivity2.class);
 		}
 
 		// An extension matching no branch, e.g. ".xml", leaves both null, so nothing is launched

@@ -157,11 +157,11 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 			return;
 		}
 		
+		if(isAttached)
+			mPageListAdapter.notifyDataSetChanged();
 		// mRequestPage is only advanced by ThumbnailHandler. Posting through the handler lets the
 		// next request run after this callback returns rather than inside it.
 		if(mRequestPage < mTotalPage) {
-			if(isAttached)
-				mPageListAdapter.notifyDataSetChanged();
 			removeAllMessage();
 			request();
 		}
@@ -182,9 +182,9 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 			return;
 		}
 		
+		if(isAttached)
+			mPageListAdapter.notifyDataSetChanged();
 		if(mRequestPage < mTotalPage) {
-			if(isAttached)
-				mPageListAdapter.notifyDataSetChanged();
 			removeAllMessage();
 			request();
 		}

@@ -104,17 +104,17 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // points at the same song. For example, if index 5 is playing and index 2 is deleted, the
         // position becomes 4.
         if (myService.getMediaManager().getArrSong().get(myService.getMediaManager().getPotision()).getPath().equals(obj.getPath()) == false) {
+            // The library that every search filters drops it too.
+            arrSong.remove(obj);
             // This is an identity check, not a comparison of contents. It is true when the
             // player's queue is this very list object, so positions in arrSearch can be used
-            // directly as queue indexes.
+            // directly as queue indexes, and removing from arrSearch removes from the queue.
             if (arrSearch == myService.getMediaManager().getArrSong()) {
                 if (potision < myService.getMediaManager().getPotision()) {
                     myService.getMediaManager().setPotision(myService.getMediaManager().getPotision() - 1);
-                    myService.getMediaManager().getArrSong().remove(potision);
                     arrSearch.remove(potision);
                     adapter.notifyItemRemoved(potision);
                 } else {
-                    myService.getMediaManager().getArrSong().remove(potision);
                     arrSearch.remove(potision);
                     adapter.notifyItemRemoved(potision);
                 }
@@ -153,6 +153,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         break;
                     }
                 }
+                arrSearch.remove(potision);
+                adapter.notifyItemRemoved(potision);
                 for(int i=0;i<arrLoveSong.size();i++){
                     if(obj.getPath().equals(arrLoveSong.get(i).getPath())){
                         database.deleteSong(obj);

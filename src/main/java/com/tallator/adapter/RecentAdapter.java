@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privenex.base.CMLog;
 import com.privenex.common.toast.ToastManager;
 import com.privenex.define.CMModelDefine;
-import com.privenex.document.hwp.HwpActivity;
+import com.tallator.view.activity.HwpActivity2;
 import com.privenex.document.slide.SecSlideShowActivity;
 import com.privenex.document.text.TextOpenFileList;
 import com.privenex.document.viewer.ImageActivity;
@@ -282,7 +282,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.MyHolder> 
                     insertRecent(filePath, "text");
                     if(strExt.compareTo(".hwp") == 0)
                     {
-                        mLaunchIntent = new Intent(context, HwpActivity.class);
+                        mLaunchIntent = new Intent(context, HwpActivity2.class);
                     }
                     else if(strExt.compareTo(".rtf") == 0)
                     {

@@ -11,14 +11,19 @@ public class TemplateClient {
     private static Retrofit retrofit = null;
     private static Retrofit retrofitDownload = null;
 
+    /** BASE_URL, or the address in the system property "template.server.url" (the template server on this machine). */
+    public static String baseUrl() {
+        return System.getProperty("template.server.url", BASE_URL);
+    }
+
     /**
-     * Synchronized so concurrent first calls build only one shared Retrofit. Scalars is registered
+     * Synchronized so concurrent first calls build only one shared Retrofit (rebuilt when baseUrl() changes). Scalars is registered
      * before Gson so plain string bodies are not parsed as JSON.
      */
     private static synchronized Retrofit getRetrofitInstance() {
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl())) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(baseUrl())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -36,7 +41,7 @@ public class TemplateClient {
      */
     public static ApiTemplate getApiDownloadService(OkHttpClient okHttpClient) {
         retrofitDownload = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(baseUrl())
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

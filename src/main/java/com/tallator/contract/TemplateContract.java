@@ -11,6 +11,7 @@ public interface TemplateContract {
     interface TemplateIView{
         void loadData (List<Template> data);
         void setVisibleProgress(int visibleProgress);
+        void showError();
     }
 
     interface TemplateIPresenter{

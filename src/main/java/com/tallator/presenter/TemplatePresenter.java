@@ -33,14 +33,19 @@ public class TemplatePresenter implements TemplateContract.TemplateIPresenter {
                 // loadData runs.
                 iView.setVisibleProgress(View.GONE);
                 UtilsApp.logView("onResponse"+"success");
-                iView.loadData(response.body().getDocuments());
+                if (response.body() != null) {
+                    iView.loadData(response.body().getDocuments());
+                } else {
+                    iView.showError();
+                }
             }
 
             @Override
             public void onFailure(Call<Documents> call, Throwable t) {
                 UtilsApp.logView("onFailure"+t.getMessage());
-                // On failure only the indicator is hidden; the view gets no loadData call.
+                // On failure the indicator is hidden and the view shows an error; it gets no loadData call.
                 iView.setVisibleProgress(View.GONE);
+                iView.showError();
             }
         });
     }

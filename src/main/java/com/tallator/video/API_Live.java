@@ -9,11 +9,16 @@ public class API_Live {
 
     static Retrofit retrofitAPI;
 
+    /** BASE_URL, or the address in the system property "live.wallpaper.url" (the wallpaper server on this machine). */
+    public static String baseUrl() {
+        return System.getProperty("live.wallpaper.url", BASE_URL);
+    }
+
     public static Retrofit getInstance() {
 
 
         retrofitAPI = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

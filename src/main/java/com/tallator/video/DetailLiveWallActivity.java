@@ -198,7 +198,7 @@ public class DetailLiveWallActivity extends AppCompatActivity implements RewardL
         String userAgent = Util.getUserAgent(this, applicationInfo);
         DefaultHttpDataSourceFactory renderDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, null, renderDataSourceFactory);
-        String videoUrl = API_Live.BASE_URL + liveWall.getVideo();
+        String videoUrl = API_Live.baseUrl() + liveWall.getVideo();
         ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory, null, null);
         boolean haveResumePosition = currentWindow != C.INDEX_UNSET;
         if (haveResumePosition) {
@@ -277,7 +277,7 @@ public class DetailLiveWallActivity extends AppCompatActivity implements RewardL
             public void onClick(View view) {
                 Toast.makeText(DetailLiveWallActivity.this, "please wait, loading ads", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
-                beginSetWallpaper();
+                adsTask.showRewardFacebook(DetailLiveWallActivity.this);
             }
         });
         llUS.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class DetailLiveWallActivity extends AppCompatActivity implements RewardL
             Utils.setWallpager(DetailLiveWallActivity.this, new File(path), false);
         } else {
             String folder = getFilesDir().getAbsolutePath() + "/live_wall/";
-            String url = API_Live.BASE_URL + liveWall.getVideo();
+            String url = API_Live.baseUrl() + liveWall.getVideo();
             String name = liveWall.getName() + ".mp4";
             folder += name;
             initDownload(url, getFilesDir().getAbsolutePath() + "/live_wall/", name, folder);

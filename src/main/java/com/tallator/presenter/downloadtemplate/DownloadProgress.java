@@ -3,6 +3,7 @@ package com.tallator.presenter.downloadtemplate;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.privenex.polarisoffice6.R;
 import com.tallator.api.TemplateClient;
@@ -50,12 +51,6 @@ public class DownloadProgress {
                 // Multiply before dividing so integer math keeps the fraction: 512 of 2048 bytes
                 // gives 512 * 100 / 2048 = 25.
                 progress.setProgress((int) (bytesRead * 100 / contentLength));
-                // The document is opened and the dialog dismissed from the progress callback, not
-                // from onResponse.
-                if (done) {
-                    DocumentUtils.openDocument(context, file.getAbsolutePath());
-                    progress.dismiss();
-                }
             }
         };
 
@@ -70,12 +65,21 @@ public class DownloadProgress {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                writeResponseBodyToDisk(response.body());
+                // The document is opened only once the whole file is on disk.
+                if (response.isSuccessful() && writeResponseBodyToDisk(response.body())) {
+                    DocumentUtils.openDocument(context, file.getAbsolutePath());
+                    progress.dismiss();
+                } else {
+                    file.delete();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("onFailure", t.getMessage());
+                progress.dismiss();
+                Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
             }
         });
     }

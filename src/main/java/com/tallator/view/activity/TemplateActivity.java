@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import com.tallator.base.BaseActivity;
 import com.tallator.model.Category;
 import com.tallator.view.fragment.TemplateFragment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,12 +66,15 @@ public class TemplateActivity extends BaseActivity {
                         lstFragments.add(TemplateFragment.newInstance(categories.get(i).getId()));
                     }
                     adapter.loadData(lstFragments);
+                } else if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<List<Category>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(TemplateActivity.this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
             }
         });
 

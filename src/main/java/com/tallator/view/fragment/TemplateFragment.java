@@ -3,6 +3,7 @@ package com.tallator.view.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +98,11 @@ public class TemplateFragment extends BaseFragment implements BaseRecycleAdapter
     @Override
     public void loadData(List<Template> data) {
         adapter.loadData(data);
+    }
+
+    @Override
+    public void showError() {
+        if (getActivity() != null) Toast.makeText(getActivity(), R.string.error_occurred, Toast.LENGTH_SHORT).show();
     }
 
     @Override

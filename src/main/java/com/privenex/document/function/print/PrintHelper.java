@@ -104,8 +104,6 @@ public class PrintHelper implements PrintListener {
 				CMDefine.OfficeDefaultPath.PRINT_DIR_NAME,
 				CMDefine.OfficeDefaultPath.PRINT_PATH,  mActivity);
 		
-		mDocInfo.setPrintPath(mStrPrintPath);
-		
 		if(CMModelDefine.B.USE_GOOGLE_PRINT()){
 			String ext = null;
 			String rev = mDocInfo.getOpenPath();
@@ -118,6 +116,7 @@ public class PrintHelper implements PrintListener {
 		
 		// each print job writes into its own new directory
 		mStrPrintPath = strPath + System.currentTimeMillis();
+		mDocInfo.setPrintPath(mStrPrintPath);
 		PLFile mPrintDirectory = new PLFile(
 				mStrPrintPath );
 

@@ -1,0 +1,78 @@
+package com.privenex.document.extension.actionbar;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+
+import com.privenex.common.control.GUIStyleInfo;
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.engine.api.edit.EditAPI;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.R;
+
+/**
+ * Document bar of an editor: adds undo, redo, the switch between view and edit mode, and the save
+ * commands to the menu.
+ */
+public class PhCommonEditActionBar extends PhViewActionBar {
+
+    /** Asked before the bar switches modes; false refuses the switch. */
+    public interface onChangeEditListener {
+        boolean onChangeEditMode(boolean isEditMode);
+    }
+
+    private Button mUndo, mRedo, mEditMode;
+
+    public PhCommonEditActionBar(Activity activity, ActionItemListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType style) {
+        super(activity, listener, type, style);
+    }
+
+    public PhCommonEditActionBar(final DocumentFragment fragment, String openPath) {
+        super(fragment, openPath);
+        mUndo = (Button) mBar.findViewById(R.id.actionbar_undo);
+        mRedo = (Button) mBar.findViewById(R.id.actionbar_redo);
+        mEditMode = (Button) mBar.findViewById(R.id.actionbar_edit_mode);
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                if (v == mEditMode) { changeEditMode(fragment.isViewMode()); return; }
+                EvInterface.getInterface().IRedoUndo(v == mUndo ? 1 : 0);
+                fragment.onClickActionBarUndoRedo();
+                update();
+            }
+        };
+        for (Button b : new Button[] { mUndo, mRedo, mEditMode }) {
+            b.setVisibility(View.VISIBLE);
+            b.setOnClickListener(click);
+        }
+    }
+
+    @Override
+    protected int[] getMenuIds() { return new int[] { 1, 3, 4, 2, 81, 87, 281 }; }
+
+    @Override
+    protected boolean onMenuItem(int id) {
+        if (id != 281) return false;
+        changeEditMode(mFragment.isViewMode());
+        return true;
+    }
+
+    /** Switches unless a password or the fragment's onChangeEditListener refuses it. */
+    private void changeEditMode(boolean toEdit) {
+        if (toEdit && mFragment.getDocInfo().isPassword()) return;
+        if (mFragment instanceof onChangeEditListener && !((onChangeEditListener) mFragment).onChangeEditMode(toEdit)) return;
+        mFragment.setViewMode(!toEdit);
+        update();
+    }
+
+    @Override
+    protected void update() {
+        super.update();
+        if (mUndo == null) return;
+        boolean view = mFragment.isViewMode();
+        boolean modified = EditAPI.getInstance().isModifiedDocument();
+        mUndo.setEnabled(!view && modified);
+        mRedo.setEnabled(!view);
+        mEditMode.setText(view ? R.string.dm_edit_mode : R.string.dm_view_mode);
+        mEditMode.setEnabled(!mFragment.getDocInfo().isPassword());
+    }
+}

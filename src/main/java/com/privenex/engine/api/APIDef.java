@@ -1,0 +1,7 @@
+package com.privenex.engine.api;
+
+/** Constant groups the editors implement. */
+public interface APIDef {
+	interface PDF_SMOOTH_DEBUG { }
+	interface VIDEO_STATUS { }
+}

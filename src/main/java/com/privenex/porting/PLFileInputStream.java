@@ -1,0 +1,11 @@
+package com.privenex.porting;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+/** Reads a PLFile. */
+public class PLFileInputStream extends FileInputStream {
+	public PLFileInputStream(PLFile file) throws FileNotFoundException {
+		super(file);
+	}
+}

@@ -1,0 +1,12 @@
+package com.privenex.porting.db;
+
+/** SQLite column types. */
+public enum DBColumnType {
+	TEXT("TEXT"), INTEGER("INTEGER"), LONG("INTEGER"), REAL("REAL"), BLOB("BLOB");
+
+	final String sqlType;
+
+	DBColumnType(String sqlType) {
+		this.sqlType = sqlType;
+	}
+}

@@ -1,0 +1,4 @@
+package com.renterix.model;
+
+public class AudioPrivate extends PrivateItem {
+}

@@ -1,0 +1,5 @@
+package com.renterix.onclick;
+
+public interface AddToLove {
+    void callBackAddLove(int potision);
+}

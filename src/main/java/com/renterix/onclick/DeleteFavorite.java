@@ -1,0 +1,5 @@
+package com.renterix.onclick;
+
+public interface DeleteFavorite {
+    void callBackDeleteFavorite(int potision);
+}

@@ -1,0 +1,5 @@
+package com.renterix.onclick;
+
+public interface DeleteFromList {
+    void callBackDeleteFromList(int potision);
+}

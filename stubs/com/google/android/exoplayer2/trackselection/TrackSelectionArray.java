@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.x (a media renderer, not served at the 2.7-2.11 API): the selected tracks (only passed to listeners).
+package com.google.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray {
+}
