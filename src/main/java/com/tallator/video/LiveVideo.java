@@ -24,7 +24,7 @@ public class LiveVideo {
         try (Reader reader = new InputStreamReader(new URL(Const.LIVE_VIDEO_LASTEST + accessToken + Const.LIVE_VIDEO_LIMIT).openStream(), StandardCharsets.UTF_8)) {
             MyDataVideo data = new Gson().fromJson(reader, MyDataVideo.class);
             if (data != null && data.getData() != null) return data.getData();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             // no feed: nothing to list
         }
         return new ArrayList<>();

@@ -35,7 +35,7 @@ public class MyWallpagerService extends WallpaperService {
                 mediaPlayer.setVolume(volume, volume);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException e) {
                 Log.e("MyWallpagerService", "cannot play " + path, e);
                 release();
             }
