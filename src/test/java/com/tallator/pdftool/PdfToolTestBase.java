@@ -66,6 +66,7 @@ public abstract class PdfToolTestBase {
     @After
     public void stopServer() {
         server.stop(0);
+        System.clearProperty("remote.config.file");
     }
 
     /** Points the conversion settings at the port; the app reads them anew at its next fetch (Constants keep them until then). */
