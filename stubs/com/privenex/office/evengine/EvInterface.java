@@ -16,8 +16,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.privenex.engine.EngineListener;
+import com.privenex.sdk.ISecureFile;
+import com.privenex.sdk.InterfaceManager;
 import com.tallator.pdftool.utility.PDFUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,9 +29,14 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * One singleton serves every open document; each document has a handle (getNativeInterfaceHandle)
@@ -64,7 +73,8 @@ public class EvInterface {
 		StringBuilder text = new StringBuilder();
 		String note = "";
 		boolean hidden, modified = true;
-		int bgColor = Color.WHITE, master, layout = 1;
+		/** Layouts are numbered from 2 in their master (1 is the master itself). */
+		int bgColor = Color.WHITE, master, layout = 2;
 		final HashMap<String, Object> props = new HashMap<>();
 
 		Slide copy() {
@@ -212,14 +222,14 @@ public class EvInterface {
 	}
 
 	/**
-	 * Plain text (and RTF with its control words dropped) is read as UTF-8; binary (zip or OLE)
-	 * formats give an empty document, a PDF as many blank pages as it has. Slides are split at form
-	 * feeds, a slide's note follows a new line and vertical tab.
+	 * Plain text (and RTF with its control words dropped) is read as UTF-8, OOXML packages give the
+	 * text of their parts, other binary (OLE) formats an empty document, a PDF as many blank pages
+	 * as it has. Slides are split at form feeds, a slide's note follows a new line and vertical tab.
 	 */
 	private static void readText(Doc doc, File file) {
 		byte[] data;
 		try {
-			data = Files.readAllBytes(file.toPath());
+			data = readFile(file.getPath());
 		} catch (IOException e) {
 			return;
 		}
@@ -228,9 +238,12 @@ public class EvInterface {
 			doc.minPages = s.split("/Type\\s*/Page[^s]", -1).length - 1;
 			return;
 		}
-		if (data.length > 1 && data[0] == 'P' && data[1] == 'K') return;
-		for (int i = 0; i < Math.min(data.length, 4096); i++) if (data[i] == 0) return;
-		s = new String(data, StandardCharsets.UTF_8).replace("\r\n", "\n").replace('\r', '\n');
+		if (data.length > 1 && data[0] == 'P' && data[1] == 'K') {
+			s = ooxmlText(data);
+		} else {
+			for (int i = 0; i < Math.min(data.length, 4096); i++) if (data[i] == 0) return;
+			s = new String(data, StandardCharsets.UTF_8).replace("\r\n", "\n").replace('\r', '\n');
+		}
 		if (s.startsWith("{\\rtf")) s = s.replaceAll("\\{\\\\(fonttbl|colortbl|stylesheet|info|\\*)[^{}]*(\\{[^{}]*\\}[^{}]*)*\\}", "")
 			.replaceAll("\\\\par[d]? ?", "\n").replaceAll("\\\\'[0-9a-f]{2}|\\\\[a-z]+-?\\d* ?|[{}]", "").trim();
 		if (doc.type == 3) {
@@ -244,6 +257,72 @@ public class EvInterface {
 		} else {
 			doc.text.append(s);
 		}
+	}
+
+	/** A .docx's paragraphs, a .pptx's slides (split at form feeds), the rows of an .xlsx's first sheet; "" for other zips. */
+	private static String ooxmlText(byte[] data) {
+		HashMap<String, String> parts = new HashMap<>();
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data))) {
+			for (ZipEntry e; (e = zip.getNextEntry()) != null; )
+				if (e.getName().endsWith(".xml")) parts.put(e.getName(), new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			return "";
+		}
+		if (parts.containsKey("word/document.xml")) return xmlLines(parts.get("word/document.xml"), "w:p", null);
+		if (parts.containsKey("xl/worksheets/sheet1.xml")) return xmlLines(parts.get("xl/worksheets/sheet1.xml"), "row",
+				xmlLines(parts.getOrDefault("xl/sharedStrings.xml", ""), "si", null).split("\n"));
+		StringBuilder s = new StringBuilder();
+		for (int i = 1; parts.containsKey("ppt/slides/slide" + i + ".xml"); i++)
+			s.append(i > 1 ? "\f" : "").append(xmlLines(parts.get("ppt/slides/slide" + i + ".xml"), "a:p", null));
+		return s.toString();
+	}
+
+	private static final Pattern XML_TEXT = Pattern.compile("<(?:w:t|a:t|t|v)(?: [^>]*)?>([^<]*)<");
+
+	/** One line per para element with its text runs; a sheet row (shared strings given) has its cells split by tabs. */
+	private static String xmlLines(String xml, String para, String[] shared) {
+		StringBuilder out = new StringBuilder();
+		Matcher p = Pattern.compile("<" + para + "[ >].*?</" + para + ">", Pattern.DOTALL).matcher(xml);
+		for (boolean firstLine = true; p.find(); firstLine = false) {
+			if (!firstLine) out.append('\n');
+			Matcher c = Pattern.compile(shared == null ? "()(.+)" : "<c( [^>]*)?>(.*?)</c>", Pattern.DOTALL).matcher(p.group());
+			for (boolean firstCell = true; c.find(); firstCell = false) {
+				StringBuilder t = new StringBuilder();
+				for (Matcher r = XML_TEXT.matcher(c.group(2)); r.find(); ) t.append(r.group(1));
+				String v = t.toString().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+				out.append(firstCell ? "" : "\t").append(shared != null && c.group(1) != null && c.group(1).contains("t=\"s\"") ? shared[Integer.parseInt(v)] : v);
+			}
+		}
+		return out.toString();
+	}
+
+	/** Memory open: with a host ISecureFile registered, documents are read and written through it in 64 KB chunks. */
+	private static byte[] readFile(String path) throws IOException {
+		ISecureFile secure = InterfaceManager.getInstance().getSdkInterface().mISecureFile;
+		if (secure == null) return Files.readAllBytes(new File(path).toPath());
+		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(0, secure.prepareFileTransfer(ISecureFile.IFT_MODE.READ, path)));
+		try {
+			for (byte[] chunk; (chunk = secure.readFileData(path)) != null; ) out.write(chunk);
+		} finally {
+			secure.endFileTransfer(ISecureFile.IFT_MODE.READ, path);
+		}
+		return out.toByteArray();
+	}
+
+	private static void writeFile(String path, byte[] data) throws IOException {
+		ISecureFile secure = InterfaceManager.getInstance().getSdkInterface().mISecureFile;
+		if (secure == null) {
+			Files.write(new File(path).toPath(), data);
+			return;
+		}
+		secure.prepareFileTransfer(ISecureFile.IFT_MODE.SAVE, path);
+		int off = 0;
+		do {
+			int n = Math.min(65536, data.length - off);
+			secure.saveFileData(path, Arrays.copyOfRange(data, off, off + n), off + n == data.length);
+			off += n;
+		} while (off < data.length);
+		secure.endFileTransfer(ISecureFile.IFT_MODE.SAVE, path);
 	}
 
 	public void IClose() {
@@ -444,21 +523,25 @@ public class EvInterface {
 		info.nTextRightPos = PAGE_TWIPS - MARGIN_TWIPS;
 	}
 
-	/** Renders one page (1-based) at the given size: to a PNG thumb_imgNNN.png in path when isFile is 1, else into the listener's bitmap. */
+	/**
+	 * Renders one page (1-based) at the given size: when isFile is 1 to a file (path itself when it names a
+	 * .png/.jpg file - image export -, else thumb_imgNNN.png in the folder path), else into the listener's bitmap.
+	 */
 	public void IGetPageThumbnail(int isFile, int page, int width, int height, String path) {
 		final Doc doc = mDoc;
 		post(() -> {
-			if (mThumb == null) return;
 			if (isFile == 1) {
 				Bitmap bmp = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
 				drawPage(bmp, doc, page, false);
-				try (OutputStream out = new FileOutputStream(new File(path, String.format(Locale.US, "thumb_img%03d.png", page)))) {
-					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+				boolean jpg = path.toLowerCase(Locale.US).matches(".*\\.jpe?g");
+				File file = jpg || path.toLowerCase(Locale.US).endsWith(".png") ? new File(path) : new File(path, String.format(Locale.US, "thumb_img%03d.png", page));
+				try (OutputStream out = new FileOutputStream(file)) {
+					bmp.compress(jpg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
 				} catch (IOException e) {
 					// the listener then finds no file and skips the page
 				}
-				mThumb.OnDrawGetPageThumbnail(page);
-			} else {
+				if (mThumb != null) mThumb.OnDrawGetPageThumbnail(page);
+			} else if (mThumb != null) {
 				Bitmap bmp = mThumb.GetThumbnailBitmap(page, width, height);
 				if (bmp != null) drawPage(bmp, doc, page, false);
 				mThumb.OnDrawThumbnailBitmap(page);
@@ -752,7 +835,11 @@ public class EvInterface {
 
 	public EV.FONT_INFO IGetFontAttInfo_Editor() { return EV.copy(mDoc.font); }
 
-	/** Applies the fields that nMaskFontAtt selects (0 applies them all). */
+	/** nMaskFontAtt bit -> the nFontAtt bits it selects: bold, italic, underline, strike, double strike, outline/emboss/engrave, emboss, engrave, super/subscript, underline colour. */
+	private static final int[][] ATT_BITS = {{0x20, 0x400}, {0x40, 0x200}, {0x80, 0x100}, {0x100, 0x4080}, {0x200000, 0x4080},
+		{0x200, 0x2c}, {0x10000, 8}, {0x20000, 4}, {0x1000, 3}, {0x2000, 3}, {0x400000, 0x100}};
+
+	/** Applies the fields and attribute bits that nMaskFontAtt selects (0 applies them all). */
 	public void ISetFontAttribute(EV.FONT_INFO f) {
 		EV.FONT_INFO cur = mDoc.font;
 		int m = f.nMaskFontAtt;
@@ -762,7 +849,9 @@ public class EvInterface {
 		if (m == 0 || (m & 0x8000) != 0) cur.nBColor = f.nBColor;
 		if (m == 0 || (m & 0x400000) != 0) cur.nUColor = f.nUColor;
 		if (m == 0 || (m & 0x80) != 0) cur.nUNum = f.nUNum;
-		cur.nFontAtt = f.nFontAtt;
+		int bits = m == 0 ? ~0 : 0;
+		for (int[] b : ATT_BITS) if ((m & b[0]) != 0) bits |= b[1];
+		cur.nFontAtt = (cur.nFontAtt & ~bits) | (f.nFontAtt & bits);
 		cur.nWidth = f.nWidth;
 		cur.nHeight = f.nHeight;
 		cur.nMaskFontAtt = m;
@@ -904,7 +993,8 @@ public class EvInterface {
 
 	/** Inserts (or replaces the selected object with) a video; bmp is its thumbnail. */
 	public void IMediaInsert(String name, Bitmap bmp, int width, int height, boolean replace, String path, boolean linked, boolean flag) {
-		insertObject(path, "video", bmp, replace);
+		// the engine keeps its own copy: the callers recycle the thumbnail right after this call
+		insertObject(path, "video", bmp == null ? null : bmp.copy(Bitmap.Config.ARGB_8888, false), replace);
 	}
 
 	public void IInsertImage(String path, Bitmap bmp, boolean replace) {
@@ -1024,19 +1114,19 @@ public class EvInterface {
 	private Slide slide(int page) { return page >= 1 && page <= mDoc.slides.size() ? mDoc.slides.get(page - 1) : new Slide(); }
 
 	/**
-	 * cmd 0 duplicates slide index, 1 inserts a new slide after index with the given master and
+	 * cmd 0 duplicates slide index, 1 inserts a new slide as page index with the given master and
 	 * layout, 2 deletes, 3 moves it down one place, 4 moves it up one place, 5 toggles hidden, 6
-	 * changes its layout, 7 copies, 8 cuts, 9 pastes after index. Index is 1-based; for 5, a is 1 to hide
-	 * and 0 to show.
+	 * changes its layout, 7 copies, 8 cuts, 9 pastes the copied slides as page index. Index is
+	 * 1-based; for 5, a is 1 to hide and 0 to show.
 	 */
 	public void ISlideManage(int cmd, int index, int a, int master, int layout, EV.PPTSLIDE_PAGE_LIST list) {
 		Doc d = mDoc;
 		if (d.type != 3) return;
 		ArrayList<Slide> s = d.slides;
-		int i = Math.max(0, Math.min(s.size() - 1, index - 1));
+		int i = Math.max(0, Math.min(s.size() - 1, index - 1)), at = Math.max(0, Math.min(s.size(), index - 1));
 		switch (cmd) {
 			case 0: s.add(i + 1, s.get(i).copy()); d.slide = i + 1; break;
-			case 1: { Slide n = new Slide(); n.master = master; n.layout = layout; s.add(Math.min(s.size(), index), n); d.slide = Math.min(s.size() - 1, index); break; }
+			case 1: { Slide n = new Slide(); n.master = master; n.layout = layout; s.add(at, n); d.slide = at; break; }
 			case 2: if (s.size() > 1) { s.remove(i); d.slide = Math.min(i, s.size() - 1); } break;
 			case 3: if (i + 1 < s.size()) { s.add(i + 1, s.remove(i)); d.slide = i + 1; } break;
 			case 4: if (i > 0) { s.add(i - 1, s.remove(i)); d.slide = i - 1; } break;
@@ -1047,7 +1137,7 @@ public class EvInterface {
 				d.slideClipboard.add(s.get(i).copy());
 				if (cmd == 8 && s.size() > 1) { s.remove(i); d.slide = Math.min(i, s.size() - 1); }
 				break;
-			case 9: for (Slide c : d.slideClipboard) s.add(Math.min(s.size(), index), c.copy()); d.slide = Math.min(s.size() - 1, index); break;
+			case 9: for (int k = d.slideClipboard.size() - 1; k >= 0; k--) s.add(at, d.slideClipboard.get(k).copy()); d.slide = at; break;
 			default: return;
 		}
 		for (Slide x : s) x.modified = true;
@@ -1085,7 +1175,8 @@ public class EvInterface {
 			Bitmap bmp = mPpt.OnPptGetSlidesBitmap(1, page, width, height, true, null);
 			if (bmp != null) drawPage(bmp, d, page, false);
 			d.slides.get(page - 1).modified = false;
-			mPpt.OnPptDrawSlidesBitmap(page, 0);
+			// 0: the fragment picks the next page that still needs a thumbnail
+			mPpt.OnPptDrawSlidesBitmap(0, 0);
 		});
 	}
 
@@ -1131,19 +1222,19 @@ public class EvInterface {
 		redraw();
 	}
 
-	/** {master, layout} of a 1-based position in the master list. */
+	/** {master, layout} of a 1-based position in the master list; layout 1 is the master itself. */
 	private int[] masterItem(int position) {
 		int p = position - 1;
 		for (int m = 0; m < mDoc.masters.size(); m++) {
-			if (p < mDoc.masters.get(m)) return new int[] {m, p};
+			if (p < mDoc.masters.get(m)) return new int[] {m, p + 1};
 			p -= mDoc.masters.get(m);
 		}
-		return new int[] {mDoc.masters.size() - 1, 0};
+		return new int[] {mDoc.masters.size() - 1, 1};
 	}
 
 	/** A layout can go when its master keeps another one and no slide uses it; a master when another master stays. */
 	public boolean ICanDeleteMasterLayout(int master, int layout) {
-		if (layout == 0) return mDoc.masters.size() > 1;
+		if (layout == 1) return mDoc.masters.size() > 1;
 		for (Slide s : mDoc.slides) if (s.master == master && s.layout == layout) return false;
 		return IGetPPTLayoutCount(master) > 2;
 	}
@@ -1164,7 +1255,7 @@ public class EvInterface {
 				int m = cmd == 2 ? sel[0] : master, l = cmd == 2 ? sel[1] : layout;
 				if (cmd == 4) d.masterClip = 1;
 				ok = m < d.masters.size() && ICanDeleteMasterLayout(m, l);
-				if (ok && l == 0) d.masters.remove(m);
+				if (ok && l == 1) d.masters.remove(m);
 				else if (ok) d.masters.set(m, d.masters.get(m) - 1);
 				break;
 			}
@@ -1180,22 +1271,25 @@ public class EvInterface {
 		return ok;
 	}
 
-	/** Master (layout 0) or layout thumbnail, drawn into the presentation listener's bitmap; returns 1 when a listener took it. */
-	public int IGetPPTMasterPageInfo(int master, int width, int height) { return masterThumbnail(master, 0, width, height); }
+	/**
+	 * Master (layout 1, reported with execType 1) or layout (2..count, execType 0) thumbnail, drawn
+	 * into the presentation listener's bitmap and reported by master; returns 1 when a listener took it.
+	 */
+	public int IGetPPTMasterPageInfo(int master, int width, int height) { return masterThumbnail(master, 1, width, height); }
 	public int IGetPPTLayoutPageInfo(int master, int layout, int width, int height) { return masterThumbnail(master, layout, width, height); }
 
 	private int masterThumbnail(int master, int layout, int width, int height) {
 		if (mPpt == null || width <= 0 || height <= 0) return 0;
 		post(() -> {
-			Bitmap bmp = mPpt.OnPptGetMasterLayoutBitmap(true, width, height, master, layout, 0, true, "Office Theme");
+			Bitmap bmp = mPpt.OnPptGetMasterLayoutBitmap(true, width, height, master, layout, layout == 1 ? 1 : 0, true, "Office Theme");
 			if (bmp != null) {
 				Canvas c = new Canvas(bmp);
 				c.drawColor(Color.WHITE);
 				Paint p = new Paint();
 				p.setColor(Color.LTGRAY);
-				c.drawRect(width / 10f, height / 10f, width * 0.9f, layout == 0 ? height * 0.3f : height * 0.9f, p);
+				c.drawRect(width / 10f, height / 10f, width * 0.9f, layout == 1 ? height * 0.3f : height * 0.9f, p);
 			}
-			mPpt.OnPptDrawMasterLayoutBitmap(layout, 1);
+			mPpt.OnPptDrawMasterLayoutBitmap(master, 1);
 		});
 		return 1;
 	}
@@ -1232,8 +1326,8 @@ public class EvInterface {
 	public void ISaveDocument(String path, int ext) {
 		Doc d = mDoc;
 		int result = 0;
-		try (OutputStream out = new FileOutputStream(path)) {
-			out.write(documentText(d).getBytes(StandardCharsets.UTF_8));
+		try {
+			writeFile(path, documentText(d).getBytes(StandardCharsets.UTF_8));
 			d.modified = false;
 			mOpenedFiles.remove(d.path);
 			d.path = path;

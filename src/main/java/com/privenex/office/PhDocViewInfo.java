@@ -76,7 +76,8 @@ public class PhDocViewInfo {
         }
     }
 
-    public int getSaveDocType() { return getDocType(); }
+    /** The save-format code (key_content_mode): the extension type, which FileUtils.getFileExtension reads back. */
+    public int getSaveDocType() { return mDocExtType; }
 
     public boolean isPassword() { return mPassword; }
     public void setPassword(boolean b) { mPassword = b; }

@@ -159,11 +159,15 @@ public class FileAdapter extends CursorAdapter implements UpdateInterface {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String fileNameInputNew = input.getText().toString();
+                                // An empty name is refused: the file would be left a bare extension.
+                                if (fileNameInputNew.trim().isEmpty()) {
+                                    Toast.makeText(context, com.tallator.pdfviewer.pdfeditor.R.string.rename_name_empty, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 File file = new File(filePath);
                                 String path = file.getParent();
                                 // The old file's extension is appended unchanged, so only the base
-                                // name can change. Empty input gives a name that is just the
-                                // extension.
+                                // name can change.
                                 File fileNew = new File(path + "/" + fileNameInputNew + Utility.getExtensionFromFilePath(filePath));
                                 if (file.exists()) {
                                     file.renameTo(fileNew);

@@ -60,6 +60,7 @@ public class PhDocEditFunction extends PhDocViewFunction {
             }
             case GET_PAGE_THUMBNAIL:
             case GET_PAGE_THUMBNAIL_WITH_PEN:
+                requestDocThumbnail();
                 updateActionBar();
                 break;
             default: break;
@@ -69,9 +70,10 @@ public class PhDocEditFunction extends PhDocViewFunction {
     @Override
     protected void onActionBarEvent(int menuId) {
         switch (menuId) {
-            case 23: startInsert(new PhInsertGallery(mFragment)); break;
-            case 24: startInsert(new PhInsertCamera(mFragment)); break;
-            case 118: startInsert(new PhInsertVideo(mFragment)); break;
+            // The flags the inserts read: replace (false: insert), then direct insert (gallery) or recording (video).
+            case 23: startInsert(new PhInsertGallery(mFragment), false, true); break;
+            case 24: startInsert(new PhInsertCamera(mFragment), false); break;
+            case 118: startInsert(new PhInsertVideo(mFragment), false, true); break;
             case 329: {
                 Intent intent = new Intent(mFragment.getActivity(), PageBackgroundActivity.class);
                 intent.putExtra("INTCMD", mDocInfo.getOpenType());
@@ -83,9 +85,9 @@ public class PhDocEditFunction extends PhDocViewFunction {
         }
     }
 
-    private void startInsert(PhFuntionable insert) {
+    private void startInsert(PhFuntionable insert, Object... flags) {
         mInsert = insert;
-        insert.onStart();
+        insert.onStart(flags);
     }
 
     @Override

@@ -3,9 +3,13 @@ package com.privenex.document.function;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.privenex.common.toast.ToastManager;
+import com.privenex.component.FileInfoActivity;
+import com.privenex.database.ThumbnailItem;
+import com.privenex.database.ThumbnailManager;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.baseframe.gesture.PhGestureViewCtrl;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
@@ -16,16 +20,20 @@ import com.privenex.office.PhDocViewInfo;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+import com.privenex.porting.PLFile;
 
 import java.io.File;
 
 /**
  * What a document screen does with its document: opens it in the engine once the surface has a
  * size, turns the engine's life-cycle calls into the fragment's activity events, and runs the
- * commands of the fragment, its action bar and menus (modes, reflow, save, export, clipboard).
+ * commands of the fragment, its action bar and menus (modes, reflow, save, export, information,
+ * clipboard), and stores the document's thumbnail.
  */
-public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineListener.EngineEventListener {
+public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineListener.EngineEventListener, EvListener.ThumbnailListener {
     /** Request codes of the save-as and export screens. */
     protected static final int REQUEST_SAVE_AS = 29, REQUEST_EXPORT = 30;
 
@@ -122,6 +130,7 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
             updateActionBar();
         }
         ToastManager.INSTANCE.onMessage(mFragment.getActivity(), R.string.text_saved);
+        requestDocThumbnail();
         if (mSaveHandler != null) {
             mSaveHandler.sendEmptyMessage(0);
             mSaveHandler = null;
@@ -221,8 +230,13 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         else if (requestCode == REQUEST_EXPORT && path != null) {
             if (path.toLowerCase().endsWith(".pdf")) mFragment.exportPdfForOfficeAPI(path);
             else {
+                // Image export: the current page to the path, or every page to name_0001.ext, name_0002.ext ...
                 EV.CONFIG_INFO config = EvInterface.getInterface().IGetConfig();
-                EvInterface.getInterface().IGetPageThumbnail(1, config.nCurPage, mFragment.getSurfaceView().getWidth(), mFragment.getSurfaceView().getHeight(), path);
+                boolean current = data.getBooleanExtra("key_export_current_page", false);
+                int dot = path.lastIndexOf('.');
+                for (int page = current ? config.nCurPage : 1; page <= (current ? config.nCurPage : config.nTotalPages); page++)
+                    EvInterface.getInterface().IGetPageThumbnail(1, page, mFragment.getSurfaceView().getWidth(), mFragment.getSurfaceView().getHeight(),
+                            current ? path : String.format(java.util.Locale.US, "%s_%04d%s", path.substring(0, dot), page, path.substring(dot)));
             }
         }
     }
@@ -231,6 +245,7 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         switch (menuId) {
             case 2: startFileScreen(REQUEST_EXPORT, true); break;
             case 57: onCommand(PhBaseDefine.CmdFunction.DOC_REFLOW); break;
+            case 87: showInfo(); break;
             case 326: share(); break;
             default: break;
         }
@@ -263,6 +278,58 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
             ev.AddOpendFileList(path, mDocInfo.getTempPath());
         }
     }
+
+    /** Document information: the file, with the pages and words of the open document. */
+    private void showInfo() {
+        String text = EvInterface.getInterface().IGetText().trim();
+        Intent intent = new Intent(mFragment.getActivity(), FileInfoActivity.class);
+        intent.putExtra("key_current_file", mDocInfo.getOpenPath());
+        intent.putExtra("INTCMD", mDocInfo.getOpenType());
+        intent.putExtra("key_current_file_doc_type", mDocInfo.getDocType());
+        intent.putExtra("key_current_file_doc_page", EvInterface.getInterface().IGetConfig().nTotalPages);
+        intent.putExtra("key_current_file_doc_words", text.isEmpty() ? 0 : text.split("\\s+").length);
+        mFragment.startActivity(intent);
+    }
+
+    // ---------------------------------------------------------------- the document's thumbnail
+
+    private static final int THUMBNAIL_WIDTH = 200, THUMBNAIL_HEIGHT = 260;
+    private Bitmap mThumbnail;
+
+    /**
+     * The first page for the thumbnail database (OfficeAPI.getThumbnail, document information), asked
+     * when the document shows (GET_PAGE_THUMBNAIL) and after each save; OnDrawThumbnailBitmap stores it.
+     */
+    protected void requestDocThumbnail() {
+        if (!B2BConfig.USE_ThumbnailDB()) return;
+        EvInterface.getInterface().ISetThumbnailListener(this);
+        EvInterface.getInterface().IGetPageThumbnail(0, 1, THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT, null);
+    }
+
+    @Override
+    public Bitmap GetThumbnailBitmap(int page, int width, int height) {
+        return mThumbnail = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /** Stored for the file as it is now; a new document has no file yet. */
+    @Override
+    public void OnDrawThumbnailBitmap(int page) {
+        PLFile file = new PLFile(mDocInfo.getOpenPath());
+        if (mThumbnail == null || !file.isFile()) return;
+        EvInterface ev = EvInterface.getInterface();
+        EV.SUMMARY_DATA summary = ev.IGetSummaryData();
+        ThumbnailItem item = new ThumbnailItem();
+        item.thumbnail = mThumbnail;
+        item.docAuthor = summary.szAuthor;
+        item.docTitle = summary.szTitle;
+        item.docLastEditor = summary.szModifiedBy;
+        item.docPage = ev.IGetConfig().nTotalPages;
+        ThumbnailManager.getInstance(mFragment.getActivity()).setThumbnailItem(mFragment.getActivity(), file, item);
+        mThumbnail = null;
+    }
+
+    @Override
+    public void OnDrawGetPageThumbnail(int page) {}
 
     /** Sends the document's file to another app. */
     private void share() {

@@ -5333,7 +5333,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 	public void setSlideMasterMode(boolean viewMode) {
 		mIsSlideMasterMode = viewMode;
 		setSlideMasterManageView();
-		((SlideEditorMainInlineMenu)mEditorInlineMenu).setMasterMode(viewMode);
+		((SlideEditorMainInlineMenu)getInlineMenu()).setMasterMode(viewMode);
 		if( viewMode ) {
 			mThumbnailRequester.removeAllMessage();
 			mThumbnailRequester.setMakingThumbnail(false);

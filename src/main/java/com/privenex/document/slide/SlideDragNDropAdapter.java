@@ -115,6 +115,8 @@ public class SlideDragNDropAdapter extends BaseAdapter {
 		// A slide's hidden mark comes from the document whenever its thumbnail is drawn.
 		if (mbSlideView)
 			item.setHideSlide(EvInterface.getInterface().IIsSlideHidden(position + 1));
+		// the rows are bound again to show the new thumbnail, which keeps the data set's changed flag
+		super.notifyDataSetChanged();
 		for (SlideDragNDropListItem i : mItems)
 			if (!i.getExistImage())
 				return;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.R;
+import com.privenex.porting.ActFragManager;
 
 /**
  * Full-screen slide show of the open presentation, or of a .pps/.ppsx file it opens itself
@@ -39,6 +40,8 @@ public class SlideShowActivity extends Activity implements EvListener.PptEditorL
 		mSlideView.setBackgroundColor(Color.BLACK);
 		mSlideView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setContentView(mSlideView);
+		// while the show runs, the launcher knows a document is up
+		ActFragManager.getInstance().setSlideShow(this);
 
 		Intent intent = getIntent();
 		EvInterface ev = EvInterface.getInterface(this);
@@ -140,6 +143,8 @@ public class SlideShowActivity extends Activity implements EvListener.PptEditorL
 
 	@Override
 	protected void onDestroy() {
+		if (ActFragManager.getInstance().getSlideShow() == this)
+			ActFragManager.getInstance().setSlideShow(null);
 		if (mbPpsFile)
 			EvInterface.getInterface().IClose();
 		super.onDestroy();

@@ -8,13 +8,13 @@ public class BaseAPI extends BaseEngineAPI {
 	private static BaseAPI sInstance;
 
 	/**
-	 * Extension types by index: 1 doc, 2 docx, 3 xls, 4 xlsx, 5 ppt, 6 pptx, 7 rtf, 8 txt, 9 dot,
-	 * 10 dotx, 11 pps, 12 ppsx, 13 xlt, 14 xltx, 15 pot, 16 potx, 17 csv, 18 pdf, 19 hwp, 20 docm,
-	 * 21 xlsm, 22 pptm, 29 odt, 30 odp, 31 ods.
+	 * Extension types by index, as the save-as and export screens read them: 1 doc, 2 docx, 3 xls, 4 xlsx,
+	 * 5 ppt, 6 pptx, 7 dot, 8 dotx, 9 xlt, 10 xltx, 11 pot, 12 potx, 13 pps, 14 ppsx, 15 pdf, 16 hwp,
+	 * 17 csv, 18 rtf, 19 txt, 29 odt, 30 xlsm, 31 pptm, 32 docm.
 	 */
-	private static final List<String> EXT = Arrays.asList("", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "rtf", "txt", "dot",
-			"dotx", "pps", "ppsx", "xlt", "xltx", "pot", "potx", "csv", "pdf", "hwp", "docm", "xlsm", "pptm", "", "", "", "", "", "",
-			"odt", "odp", "ods");
+	private static final List<String> EXT = Arrays.asList("", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "dot", "dotx", "xlt",
+			"xltx", "pot", "potx", "pps", "ppsx", "pdf", "hwp", "csv", "rtf", "txt", "", "", "", "", "", "", "", "", "",
+			"odt", "xlsm", "pptm", "docm");
 
 	public static synchronized BaseAPI getInstance() {
 		if (sInstance == null) sInstance = new BaseAPI();

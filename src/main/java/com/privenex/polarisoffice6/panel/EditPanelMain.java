@@ -133,12 +133,13 @@ public class EditPanelMain {
         row.addView(button);
     }
 
-    /** Shows the font at the caret as the engine reports it. */
+    /** Shows the font at the caret as the engine reports it: name, size, styles (underline with its type), colour. */
     private void updateFontInfo() {
         if (mFontInfo == null) return;
         TextAPI.DocFontInfo info = TextAPI.getInstance().getFontInfo();
         int att = info.nFontAtt;
         mFontInfo.setText(info.szEngFontName + " " + info.fFSize + "pt" + ((att & 0x400) != 0 ? " B" : "")
-                + ((att & 0x200) != 0 ? " I" : "") + ((att & 0x100) != 0 ? " U" : "") + ((att & 0x80) != 0 ? " S" : ""));
+                + ((att & 0x200) != 0 ? " I" : "") + ((att & 0x100) != 0 ? " U" + info.nUNum : "") + ((att & 0x80) != 0 ? " S" : "")
+                + String.format(" #%06X", info.nFColor & 0xFFFFFF));
     }
 }

@@ -47,11 +47,17 @@ public class PhCommonEditActionBar extends PhViewActionBar {
     }
 
     @Override
-    protected int[] getMenuIds() { return new int[] { 1, 3, 4, 2, 81, 87, 281 }; }
+    protected int[] getMenuIds() {
+        // By type: picture from the gallery and camera (word, HWP), video recording (slides), go to cell (sheets).
+        int type = mFragment.getDocInfo().getDocType();
+        int[] byType = type == 1 || type == 6 ? new int[] { 23, 24 } : type == 3 ? new int[] { 118 } : type == 2 ? new int[] { 293 } : new int[0];
+        return java.util.stream.IntStream.concat(java.util.stream.IntStream.concat(java.util.stream.IntStream.of(1, 3, 4, 2, 81, 87, 281),
+                java.util.Arrays.stream(byType)), java.util.stream.IntStream.of(512)).toArray();
+    }
 
     @Override
     protected boolean onMenuItem(int id) {
-        if (id != 281) return false;
+        if (id != 281) return super.onMenuItem(id);
         changeEditMode(mFragment.isViewMode());
         return true;
     }

@@ -42,10 +42,15 @@ public class PhViewActionBar extends PhTitleViewActionBar {
     }
 
     /** Document commands of the menu; each id goes to the fragment's onActionBarEvent. */
-    protected int[] getMenuIds() { return new int[] { 4, 2, 81, 87 }; }
+    protected int[] getMenuIds() { return new int[] { 4, 2, 81, 87, 512 }; }
 
-    /** Menu ids the bar runs itself instead of passing them on. */
-    protected boolean onMenuItem(int id) { return false; }
+    /** Menu ids the bar runs itself instead of passing them on: 512 the page thumbnails, 293 a sheet's go-to-cell bar. */
+    protected boolean onMenuItem(int id) {
+        if (id == 512) mActivity.startActivity(new android.content.Intent(mActivity, com.privenex.porting.ThumbnailListActivity.class));
+        else if (id == 293) new com.privenex.document.sheet.functions.SheetMoveActionBar(mFragment).show();
+        else return false;
+        return true;
+    }
 
     private void showMenu() {
         mMenu = new PhEditActionBarMenu(mFragment, mImageButton, new View.OnClickListener() {

@@ -80,7 +80,14 @@ public class PhViewActionBarMenu extends PopupWindow {
     }
 
     /** Label of a menu id; subclasses map their ids, anything unknown shows its number. */
-    protected String getResString(int nMenuID) { return String.valueOf(nMenuID); }
+    protected String getResString(int nMenuID) {
+        switch (nMenuID) {
+            case PhEditActionBar.MASTER_INSERT: return mActivity.getString(R.string.slide_master_insert);
+            case PhEditActionBar.MASTER_INSERT_LAYOUT: return mActivity.getString(R.string.slide_master_insert_layout);
+            case PhEditActionBar.MASTER_CLOSE: return mActivity.getString(R.string.slide_master_close);
+            default: return String.valueOf(nMenuID);
+        }
+    }
 
     protected PopoverMenuItem getPopoverMenuItem1(int i) {
         return new PopoverMenuItem(mActivity, mMenuIds[i], getResString(mMenuIds[i]), mChecks[i], mEnables[i]);

@@ -46,8 +46,13 @@ public class PageLayoutAPI extends BaseEngineAPI {
 		if (mask != 0) mEvInterface.ISetForceDocumentModified(true);
 	}
 
-	/** Inserts a page break (8) or section break (other types) at the caret. */
+	/**
+	 * At the caret: 8 (the layout dialog's page number) inserts the page number; 2 (column break) and
+	 * 4 (continuous section) a new line; 1 (page break) and the other section breaks start a new page.
+	 */
 	public void setPageBreakEvent(int type) {
-		mEvInterface.IInsertPageBreak();
+		if (type == 8) mEvInterface.IInsertString(String.valueOf(mEvInterface.IGetConfig().nCurPage));
+		else if (type == 2 || type == 4) mEvInterface.IInsertString("\n");
+		else mEvInterface.IInsertPageBreak();
 	}
 }

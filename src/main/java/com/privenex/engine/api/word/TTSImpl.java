@@ -193,7 +193,8 @@ class TTSImpl extends TTSAPI implements E, E.EV_EDIT_CURSOR_MODE, TextToSpeech.O
 			// getAvailableLanguages()를 이용해 지원 여부를 판단한다.
 			Set<Locale> allAvailable = mTTSEngine.getAvailableLanguages();
 			
-			if (allAvailable.isEmpty()) {
+			// null when the engine cannot tell (no engine bound)
+			if (allAvailable == null || allAvailable.isEmpty()) {
 				return Locale.US;
 			}
 			

@@ -79,10 +79,13 @@ public class PhSurfaceView extends View {
     /** While locked, size changes are not passed to the engine. */
     public void lockSurfaceChange(boolean lock) { mSurfaceLocked = lock; }
 
+    /** The fragment hears of each size change (old width, old height, width, height): message 12 before, 5 after. */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (mGestureCallback != null) mGestureCallback.onActivityMsgProc(12, oldw, oldh, w, h, null);
         if (mSurfaceListener != null && !mSurfaceLocked && w > 0 && h > 0) mSurfaceListener.onSurfaceChanged(w, h, oldw, oldh);
+        if (mGestureCallback != null) mGestureCallback.onActivityMsgProc(5, oldw, oldh, w, h, null);
     }
 
     /** The private bitmap no longer matches the view: the engine redraws for the view's size. */

@@ -8,12 +8,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.polarisoffice6.R;
 
 /**
  * Popup menu shown over the document (selection, caret or object) in an editor. A click closes the
- * menu and hands the item id to the fragment's onInlineMenuEvent.
+ * menu and hands the item id on: the clipboard items to the document function, the others to the fragment.
  */
 public class MainInlineMenu {
 
@@ -48,8 +49,12 @@ public class MainInlineMenu {
         bar.addView(item);
     }
 
+    /** The clipboard items are the document function's (the fragments route only their own ids). */
     protected void onItem(int id) {
-        mFragment.onInlineMenuEvent(id);
+        if (id == CUT || id == COPY || id == PASTE || id == SELECT_ALL)
+            mFragment.getDocFunction().onCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, id);
+        else
+            mFragment.onInlineMenuEvent(id);
     }
 
     /** Shows the menu centred at the top of the document view. */

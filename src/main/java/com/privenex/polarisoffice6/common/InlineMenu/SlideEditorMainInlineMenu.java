@@ -6,8 +6,10 @@ import android.widget.LinearLayout;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.polarisoffice6.R;
 
-/** Slide inline menu: the common items, plus hyperlink outside slide master mode. */
+/** Slide inline menu: the common items, plus hyperlink and the slide's animations outside slide master mode. */
 public class SlideEditorMainInlineMenu extends MainInlineMenu {
+    /** Opens the animation list: the fragment's activity message 61. */
+    public static final int ANIMATION = 61;
 
     private boolean mMasterMode;
 
@@ -24,5 +26,12 @@ public class SlideEditorMainInlineMenu extends MainInlineMenu {
     protected void addItems(LinearLayout bar) {
         super.addItems(bar);
         if (!mMasterMode) addItem(bar, R.string.dm_hyperlink, WordEditorMainInlineMenu.HYPERLINK);
+        if (!mMasterMode) addItem(bar, R.string.slide_animation_title, ANIMATION);
+    }
+
+    @Override
+    protected void onItem(int id) {
+        if (id == ANIMATION) mFragment.onActivityMsgProc(ANIMATION, 0, 0, 0, 0, null);
+        else super.onItem(id);
     }
 }

@@ -1,0 +1,98 @@
+package com.tallator.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.angads25.filepicker.model.FileListItem;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.R;
+import com.tallator.AppTestBase;
+import com.tallator.pdftool.utility.Constants;
+import com.tallator.view.activity.MainActivity;
+import com.tallator.view.activity.PdfActivity2;
+import com.tallator.view.activity.TextActivity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest extends AppTestBase {
+
+    static void pick(FilePickerDialog picker, String name) {
+        ListView list = picker.findViewById(com.github.angads25.filepicker.R.id.fileList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((FileListItem) list.getAdapter().getItem(i)).getFilename().equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        throw new AssertionError(name + " not offered");
+    }
+
+    @Test
+    public void aFilePickedInTheChooserOpens() throws Exception {
+        file("Docs/pick.pdf", "%PDF-1.4 picked");
+        MainActivity main = start(MainActivity.class, null);
+        click(main.findViewById(R.id.img_storage));
+        FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
+        pick(picker, "Docs");
+        pick(picker, "pick.pdf");
+        click(picker.findViewById(com.github.angads25.filepicker.R.id.select));
+
+        Intent open = nextStarted(main);
+        assertEquals(OfficeLauncher.class.getName(), open.getComponent().getClassName());
+        assertEquals("%PDF-1.4 picked", new String(Files.readAllBytes(new File(open.getStringExtra("key_filename")).toPath())));
+        Intent viewer = nextStarted(follow(open));
+        assertEquals(PdfActivity2.class.getName(), viewer.getComponent().getClassName());
+        assertFalse(follow(viewer).isFinishing());
+    }
+
+    /** Opens the floating menu and taps the entry with the label. */
+    static Intent newDocument(MainActivity main, int label) {
+        click(main.findViewById(R.id.rfaBtn));
+        ViewGroup menu = (ViewGroup) ((ViewGroup) main.findViewById(R.id.rfaLayout)).getChildAt(((ViewGroup) main.findViewById(R.id.rfaLayout)).getChildCount() - 1);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView entry = (TextView) ((ViewGroup) menu.getChildAt(i)).getChildAt(0);
+            if (entry.getText().toString().equals(main.getString(label))) {
+                click(entry);
+                return nextStarted(main);
+            }
+        }
+        throw new AssertionError("no entry " + main.getString(label));
+    }
+
+    @Test
+    public void theFloatingMenuCreatesAnUntitledDocumentInTheDefaultFolderAndOpensIt() throws Exception {
+        file("DocumentManager/Untitled 0.txt", "older");
+        MainActivity main = start(MainActivity.class, null);
+        int[] labels = {com.tallator.pdfviewer.pdfeditor.R.string.po_menu_item_new_doc, com.tallator.pdfviewer.pdfeditor.R.string.po_menu_item_new_xls,
+                com.tallator.pdfviewer.pdfeditor.R.string.po_menu_item_new_ppt, com.tallator.pdfviewer.pdfeditor.R.string.po_menu_item_new_txt};
+        String[] names = {"Untitled 0.docx", "Untitled 0.xlsx", "Untitled 0.pptx", "Untitled 1.txt"};
+        Intent open = null;
+        for (int i = 0; i < labels.length; i++) {
+            open = newDocument(main, labels[i]);
+            assertEquals(OfficeLauncher.class.getName(), open.getComponent().getClassName());
+            assertEquals(1, open.getIntExtra("INTCMD", 0));
+            assertEquals(new File(Constants.defaultFolder, names[i]).getPath(), open.getStringExtra("key_new_file"));
+        }
+        // the text document opens empty in the editor and is written where it was named on save
+        TextActivity2 editor = follow(nextStarted(follow(open)));
+        EditText text = editor.findViewById(R.id.text_editor_edit);
+        assertEquals("", text.getText().toString());
+        text.setText("first line");
+        click(editor.findViewById(R.id.text_editor_save));
+        assertEquals("first line", new String(Files.readAllBytes(new File(Constants.defaultFolder, "Untitled 1.txt").toPath())));
+    }
+}
