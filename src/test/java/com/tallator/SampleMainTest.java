@@ -12,9 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.function.save.SaveTestBase;
+import com.privenex.document.word.PolarisBaseActivity;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
-import com.privenex.sdk.IUserCustomActivity;
+import com.privenex.polarisoffice6.api.OfficeAPI;
 import com.privenex.sdk.InterfaceManager;
 import com.privenex.sdk.SdkInterface;
 import com.tallator.setting.SettingActivity;
@@ -71,10 +74,19 @@ public class SampleMainTest extends AppTestBase {
         assertTrue(sdk.mIUserConfig.bReadOnly);
         assertTrue(sdk.mIUserConfig.bSaveAs);
 
-        Activity saveAs = follow(sdk.mIUserCustomActivity.getCustomActivity(IUserCustomActivity.CUSTOM_TYPE.SAVEAS));
+        // a document's Save as asks the sample's own screen, and the typed name is saved to
+        OfficeAPI.OpenDocument(sample, new File(home, "b.docx").getPath(), 1);
+        PolarisBaseActivity viewer = follow(nextStarted(follow(nextStarted(sample))));
+        SaveTestBase.menu((DocumentFragment) viewer.getMainFragment(), 3);
+        Intent request = nextStarted(viewer);
+        Activity saveAs = follow(request);
+        assertEquals(SAActivity.class, saveAs.getClass());
         ((EditText) saveAs.findViewById(R.id.save_input)).setText("copy.docx");
         click(saveAs.findViewById(R.id.save_button));
         assertEquals(Activity.RESULT_OK, shadowOf(saveAs).getResultCode());
         assertEquals(storage + "/PolarisOfficeSample/copy.docx", shadowOf(saveAs).getResultIntent().getStringExtra("key_new_file"));
+        shadowOf(viewer).receiveResult(request, Activity.RESULT_OK, shadowOf(saveAs).getResultIntent());
+        idle();
+        assertTrue(new File(storage, "PolarisOfficeSample/copy.docx").exists());
     }
 }

@@ -24,6 +24,8 @@ import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
+import com.privenex.sdk.IUserCustomActivity;
+import com.privenex.sdk.InterfaceManager;
 
 import java.io.File;
 
@@ -255,6 +257,12 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
 
     /** The save-as or export screen, which answers with the chosen file in key_new_file. */
     private void startFileScreen(int requestCode, boolean export) {
+        // A host that supplies its own save-as screen (IUserCustomActivity SAVEAS) gets it instead of the SDK's.
+        if (!export && B2BConfig.USE_UserCustomSaveAs()) {
+            mFragment.startActivityForResult(InterfaceManager.getInstance().getSdkInterface().mIUserCustomActivity
+                    .getCustomActivity(IUserCustomActivity.CUSTOM_TYPE.SAVEAS), requestCode);
+            return;
+        }
         Intent intent = new Intent(mFragment.getActivity(), com.privenex.document.function.save.SaveAsEditActivity.class);
         intent.putExtra("key_export", export);
         intent.putExtra("key_filename", mDocInfo.getDocExtType());
