@@ -476,6 +476,7 @@ public class EvInterface {
 		int to = type == 0 ? 1 : type == 1 ? cur - 1 : type == 3 ? cur + 1 : type == 4 ? n : type == 6 ? page : cur;
 		setPage(Math.max(1, Math.min(n, to)));
 		redraw();
+		post(() -> { if (mEvent != null) mEvent.onInvalidate(); }); // the current page changed
 	}
 
 	private void setPage(int page) {
@@ -1153,6 +1154,7 @@ public class EvInterface {
 			else if (cmd == 1 || cmd == 9) mPpt.OnPptSlideexInsert();
 			else if (cmd == 5) mPpt.OnPPTSlideHideCheck(hidden);
 			mPpt.OnPptDrawSlidesBitmap(cur, 1);
+			if (mEvent != null) mEvent.onInvalidate(); // the page count changed
 		});
 	}
 

@@ -29,5 +29,7 @@ public class ThumbnailListTest extends SaveTestBase {
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertTrue(list.isFinishing());
 		assertEquals(3, com.privenex.office.evengine.EvInterface.getInterface().IGetConfig().nCurPage);
+		idle();
+		assertEquals("3 / 3", ((TextView) frag.getActivity().findViewById(R.id.actionbar_page_info)).getText().toString());
 	}
 }

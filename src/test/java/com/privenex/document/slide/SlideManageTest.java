@@ -38,6 +38,7 @@ public class SlideManageTest extends SlideTestBase {
         assertEquals(expected, doc.toString().trim());
         assertEquals(expected, list.toString().trim());
         assertEquals(n, slides().getCount());
+        assertTrue(((android.widget.TextView) view(R.id.actionbar_page_info)).getText().toString().endsWith("/ " + n));
     }
 
     private void popup(int... ids) {

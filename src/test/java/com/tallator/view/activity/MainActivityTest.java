@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.privenex.polarisoffice6.R;
+import com.renterix.activity.FirstActivity;
 import com.tallator.AppTestBase;
 import com.tallator.video.FragmentCategoryLiveWallpaper;
 import com.tallator.view.fragment.AccountFragment;
@@ -62,6 +63,13 @@ public class MainActivityTest extends AppTestBase {
             idle();
             assertEquals(fragments[i], shown(main).getClass());
         }
+        // the music hub from its home tile, the templates from the account tab
+        click(main.findViewById(R.id.layout_music));
+        assertEquals(FirstActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        navigation.setSelectedItemId(R.id.navigation_account);
+        idle();
+        click(main.findViewById(R.id.btnTemplate));
+        assertEquals(TemplateActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertFalse(premium()); // billing (the stand-in) owns no purchase
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
