@@ -8,10 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,7 +30,7 @@ public class ConversionServer {
     private final Map<String, Path> uploads = new ConcurrentHashMap<>();
     private final Map<String, Future<Path>> tasks = new ConcurrentHashMap<>();
     /** One conversion at a time: soffice runs with this server's own profile. */
-    private final ExecutorService converter = Executors.newSingleThreadExecutor(ConversionServer::daemon);
+    private final ExecutorService converter = Executors.newSingleThreadExecutor(Http.daemon("conversion-server"));
 
     private ConversionServer(Path dir) {
         this.dir = dir;
@@ -49,12 +45,11 @@ public class ConversionServer {
     /** Starts the server on 127.0.0.1 (port 0: a free one); its work files go to a new temporary folder. */
     public static HttpServer start(int port) throws IOException {
         ConversionServer s = new ConversionServer(Files.createTempDirectory("conversion-server"));
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setExecutor(Executors.newCachedThreadPool(ConversionServer::daemon));
+        HttpServer server = Http.create(port, "conversion-server");
         server.createContext("/v2/upload", ex -> s.answer(ex, s.upload(ex)));
-        server.createContext("/v2/convert", ex -> s.answer(ex, s.convert(query(ex, "file"))));
-        server.createContext("/v2/task", ex -> s.answer(ex, s.status(query(ex, "id"))));
-        server.createContext("/v2/file", ex -> s.answer(ex, s.resultPage(query(ex, "id"))));
+        server.createContext("/v2/convert", ex -> s.answer(ex, s.convert(Http.query(ex, "file"))));
+        server.createContext("/v2/task", ex -> s.answer(ex, s.status(Http.query(ex, "id"))));
+        server.createContext("/v2/file", ex -> s.answer(ex, s.resultPage(Http.query(ex, "id"))));
         server.createContext("/v2/files/", s::download);
         server.start();
         return server;
@@ -134,35 +129,13 @@ public class ConversionServer {
         String[] parts = ex.getRequestURI().getPath().split("/");
         Path pdf = parts.length == 5 ? result(parts[3]) : null;
         if (pdf == null) {
-            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            Http.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
-            send(ex, 200, "application/pdf", Files.readAllBytes(pdf));
+            Http.send(ex, 200, "application/pdf", Files.readAllBytes(pdf));
         }
     }
 
     private void answer(HttpExchange ex, String text) throws IOException {
-        send(ex, 200, text.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static String query(HttpExchange ex, String key) {
-        String q = ex.getRequestURI().getRawQuery();
-        for (String pair : q == null ? new String[0] : q.split("&")) {
-            if (pair.startsWith(key + "=")) return URLDecoder.decode(pair.substring(key.length() + 1), StandardCharsets.UTF_8);
-        }
-        return null;
-    }
-
-    private static Thread daemon(Runnable r) {
-        Thread t = new Thread(r, "conversion-server");
-        t.setDaemon(true);
-        return t;
+        Http.send(ex, 200, text.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 }

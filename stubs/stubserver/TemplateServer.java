@@ -10,13 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Executors;
 
 /**
  * Folder layout: one sub-folder per category (its name is the category name; ids 1, 2, ... in name order), holding
@@ -35,25 +31,7 @@ public class TemplateServer {
 
     /** Port 0 takes a free port (server.getAddress().getPort()). */
     public static HttpServer start(int port, File folder) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange, folder);
-            } catch (FileNotFoundException | IndexOutOfBoundsException | NumberFormatException e) {
-                send(exchange, 404, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            } catch (IOException | RuntimeException e) {
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            } finally {
-                exchange.close();
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "template-server");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
-        return server;
+        return Http.start(port, "template-server", exchange -> handle(exchange, folder));
     }
 
     private static void handle(HttpExchange exchange, File folder) throws IOException {
@@ -84,9 +62,8 @@ public class TemplateServer {
             category.add("documents", documents);
             sendJson(exchange, category.toString());
         } else if (path.equals("/api/v1/documents/download")) {
-            String query = exchange.getRequestURI().getRawQuery();
-            String id = query == null || !query.startsWith("id=") ? "" : URLDecoder.decode(query.substring(3), StandardCharsets.UTF_8);
-            sendFile(exchange, folder, id);
+            String id = Http.query(exchange, "id");
+            sendFile(exchange, folder, id == null ? "" : id);
         } else if (path.startsWith("/files/")) {
             sendFile(exchange, folder, path.substring("/files/".length()));
         } else {
@@ -106,18 +83,10 @@ public class TemplateServer {
         if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator) || !file.isFile()) {
             throw new FileNotFoundException(relative);
         }
-        send(exchange, 200, relative.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file.toPath()));
+        Http.send(exchange, 200, relative.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file.toPath()));
     }
 
     private static void sendJson(HttpExchange exchange, String json) throws IOException {
-        send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Http.send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -12,19 +12,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,23 +42,7 @@ public class WallpaperServer {
 
     /** Port 0 takes a free port (server.getAddress().getPort()). */
     public static HttpServer start(int port, File folder) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", exchange -> {
-            try {
-                handle(exchange, folder);
-            } catch (IOException | RuntimeException e) {
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-            } finally {
-                exchange.close();
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "wallpaper-server");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
-        return server;
+        return Http.start(port, "wallpaper-server", exchange -> handle(exchange, folder));
     }
 
     private static void handle(HttpExchange exchange, File folder) throws IOException {
@@ -70,18 +50,17 @@ public class WallpaperServer {
         if (path.equals("/api/categories")) {
             JsonObject body = new JsonObject();
             body.add("categories", data(folder).get("categories"));
-            send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+            Http.send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
         Matcher m = WALLS.matcher(path);
         if (m.matches()) {
-            sendWalls(exchange, folder, Integer.parseInt(m.group(1)), query(exchange));
+            sendWalls(exchange, folder, Integer.parseInt(m.group(1)));
             return;
         }
         File file = new File(folder, path);
         if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator) || !file.isFile()) {
-            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            return;
+            throw new FileNotFoundException(path);
         }
         sendFile(exchange, file);
     }
@@ -90,36 +69,24 @@ public class WallpaperServer {
         return new JsonParser().parse(new String(Files.readAllBytes(new File(folder, "live.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    private static void sendWalls(HttpExchange exchange, File folder, int categoryId, Map<String, String> query) throws IOException {
+    private static void sendWalls(HttpExchange exchange, File folder, int categoryId) throws IOException {
         List<JsonObject> walls = new ArrayList<>();
         for (JsonElement e : data(folder).getAsJsonArray("walls")) {
             if (e.getAsJsonObject().get("category_id").getAsInt() == categoryId) walls.add(e.getAsJsonObject());
         }
-        String sort = query.getOrDefault("sort", "");
-        if (!sort.isEmpty()) {
+        String sort = Http.query(exchange, "sort");
+        if (sort != null && !sort.isEmpty()) {
             walls.sort(Comparator.comparingLong((JsonObject w) -> w.has(sort) ? w.get(sort).getAsLong() : 0).reversed());
         }
-        String cursor = query.getOrDefault("cursor", "");
-        int from = Math.min(cursor.isEmpty() ? 0 : Integer.parseInt(cursor), walls.size());
+        String cursor = Http.query(exchange, "cursor");
+        int from = Math.min(cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor), walls.size());
         int to = Math.min(from + PAGE, walls.size());
         JsonArray page = new JsonArray();
         walls.subList(from, to).forEach(page::add);
         JsonObject body = new JsonObject();
         body.add("data", page);
         body.add("next_cursor", to < walls.size() ? new JsonPrimitive(String.valueOf(to)) : JsonNull.INSTANCE);
-        send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> map = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw == null) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return map;
+        Http.send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The whole file, or the part a "Range: bytes=a-b" (a-, -n) header asks for. */
@@ -137,7 +104,7 @@ public class WallpaperServer {
             }
             if (start > end) {
                 exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
-                send(exchange, 416, "text/plain", new byte[0]);
+                Http.send(exchange, 416, "text/plain", new byte[0]);
                 return;
             }
             status = 206;
@@ -164,14 +131,6 @@ public class WallpaperServer {
             case "mp4": return "video/mp4";
             case "json": return "application/json";
             default: return "application/octet-stream";
-        }
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
         }
     }
 }

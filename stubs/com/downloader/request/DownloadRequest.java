@@ -22,11 +22,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadRequest {
     private static final Set<DownloadRequest> RUNNING = ConcurrentHashMap.newKeySet();
-    private static final AtomicInteger IDS = new AtomicInteger();
     private final String url, dirPath, fileName;
     private final int readTimeout, connectTimeout;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -63,11 +61,9 @@ public class DownloadRequest {
         return this;
     }
 
-    /** Starts the download; returns its id. */
-    public int start(OnDownloadListener listener) {
+    public void start(OnDownloadListener listener) {
         RUNNING.add(this);
         new Thread(() -> run(listener), "PRDownloader").start();
-        return IDS.incrementAndGet();
     }
 
     public static void cancelAll() {

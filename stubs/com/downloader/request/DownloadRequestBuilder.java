@@ -2,18 +2,13 @@
 package com.downloader.request;
 
 public class DownloadRequestBuilder {
-    private final String url, dirPath, fileName;
-    private final int readTimeout, connectTimeout;
+    private final DownloadRequest request;
 
     public DownloadRequestBuilder(String url, String dirPath, String fileName, int readTimeout, int connectTimeout) {
-        this.url = url;
-        this.dirPath = dirPath;
-        this.fileName = fileName;
-        this.readTimeout = readTimeout;
-        this.connectTimeout = connectTimeout;
+        request = new DownloadRequest(url, dirPath, fileName, readTimeout, connectTimeout);
     }
 
     public DownloadRequest build() {
-        return new DownloadRequest(url, dirPath, fileName, readTimeout, connectTimeout);
+        return request;
     }
 }

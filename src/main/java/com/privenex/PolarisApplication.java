@@ -3,9 +3,9 @@ package com.privenex;
 import android.app.Application;
 
 /**
- * Application base of the office SDK. It keeps the documents open in this process, one slot per
- * open kind (0: opened by the launcher with an INTCMD, 1: opened from outside), so the launcher
- * can ask whether a document is already open before it starts another one.
+ * Application base of the office SDK: the documents open in this process, one slot per open kind
+ * (0: opened by the launcher with an INTCMD, 1: opened from outside), which the launcher reads when
+ * it checks for multiple instances (CMModelDefine.B.USE_CHECK_MULTI_INSTANCE, off in this build).
  */
 public class PolarisApplication extends Application {
 
@@ -16,27 +16,11 @@ public class PolarisApplication extends Application {
     }
 
     /** One open document: the fragment that shows it, its internal type and its engine handle. */
-    public static class OpenInfoItem {
-        private final Object mOwnerObject;
-        private final int mInternalType;
-        private final long mInterfaceHandle;
+    public interface OpenInfoItem {
+        Object getOwnerObject();
 
-        public OpenInfoItem(Object ownerObject, int internalType, long interfaceHandle) {
-            mOwnerObject = ownerObject;
-            mInternalType = internalType;
-            mInterfaceHandle = interfaceHandle;
-        }
+        int getInternalType();
 
-        public Object getOwnerObject() {
-            return mOwnerObject;
-        }
-
-        public int getInternalType() {
-            return mInternalType;
-        }
-
-        public long getInterfaceHandle() {
-            return mInterfaceHandle;
-        }
+        long getInterfaceHandle();
     }
 }

@@ -32,8 +32,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 
+import testsupport.TestSupport;
+
 /** The music screens' surroundings: the media provider, storage permission, the player service and WAV songs. */
-public abstract class MusicTestBase {
+public abstract class MusicTestBase extends TestSupport {
     protected Application app;
 
     @Before
@@ -85,14 +87,6 @@ public abstract class MusicTestBase {
         idle();
     }
 
-    /** The list's row at the position, laid out. */
-    protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Clicks the view with the id inside the list's row at the position (the row itself for id 0). */
     protected static void clickRow(RecyclerView list, int position, int id) {
         View row = row(list, position);
@@ -102,10 +96,5 @@ public abstract class MusicTestBase {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    protected static int count(RecyclerView list) {
-        RecyclerView.Adapter<?> adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
     }
 }

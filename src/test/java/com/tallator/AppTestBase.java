@@ -2,7 +2,6 @@ package com.tallator;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,13 +38,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import testsupport.TestSupport;
+
 /**
  * The app's surroundings: the media provider, storage access, files put in storage, remote settings from a file
  * (none set: the built-in values), and the update/upgrade/promote state the process keeps reset for each test.
  * Real graphics: the viewers' rulers read their nine-patches.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public abstract class AppTestBase {
+public abstract class AppTestBase extends TestSupport {
     protected Application app;
     protected File storage;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -56,9 +56,8 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         storage = Environment.getExternalStorageDirectory();
         ShadowEnvironment.addExternalDir("sdcard"); // the all-files access check reads the first external dir
-        ShadowStatFs.registerStats(storage, 100_000, 100_000, 100_000); // the office launcher wants free space
+        grantStorage();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Constants.defaultFolder = storage + Constants.APP_FOLDER;
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // its roots: storage is new in each test
         System.setProperty("live.wallpaper.url", "http://127.0.0.1:1/"); // no wallpaper server: the tab's request fails at once
@@ -82,13 +81,6 @@ public abstract class AppTestBase {
     protected void allFilesAccess(boolean granted) {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
-    }
-
-    /** The Remote Config settings file with these lines (key=value). */
-    protected static void remoteConfig(String lines) throws IOException {
-        File file = File.createTempFile("remote-config", ".properties");
-        Files.write(file.toPath(), lines.getBytes());
-        System.setProperty("remote.config.file", file.getPath());
     }
 
     protected File file(String path, String content) throws IOException {

@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,10 +49,8 @@ public class StartProgram extends AppTestBase {
         try {
             System.setProperty("template.server.url", "http://127.0.0.1:" + template.getAddress().getPort() + "/");
             System.setProperty("live.wallpaper.url", "http://127.0.0.1:" + wallpaper.getAddress().getPort() + "/");
-            String host = "http://127.0.0.1:" + conversion.getAddress().getPort();
-            remoteConfig("urlUpload2=" + host + "/v2/upload\nurlConvert2=" + host + "/v2/convert?file=\nurlGetTaskResult2=" + host
-                    + "/v2/task?id=\nurlGetFileDownload=" + host + "/v2/file?id=\nhost2=" + host + "\n");
-            System.out.println("servers: templates " + System.getProperty("template.server.url") + ", conversion " + host
+            remoteConfig(conversionConfig(conversion.getAddress().getPort()));
+            System.out.println("servers: templates " + System.getProperty("template.server.url") + ", conversion http://127.0.0.1:" + conversion.getAddress().getPort()
                     + ", wallpapers " + System.getProperty("live.wallpaper.url"));
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

@@ -47,7 +47,10 @@ public class MediaProvider extends ContentProvider {
         List<String> args = new ArrayList<>();
         List<String> segments = uri.getPathSegments();
         int mediaType = segments.size() > 1 ? MEDIA.indexOf(segments.get(1)) : -1;
-        if (mediaType > 0) where.add("media_type = " + mediaType);
+        if (mediaType > 0) {
+            where.add("media_type = ?");
+            args.add(String.valueOf(mediaType));
+        }
         String last = uri.getLastPathSegment();
         if (last != null && TextUtils.isDigitsOnly(last)) {
             where.add("_id = ?");

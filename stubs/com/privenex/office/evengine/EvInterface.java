@@ -46,9 +46,9 @@ import java.util.zip.ZipInputStream;
  * listener calls are posted to the main looper in the order the fragments expect.
  */
 public class EvInterface {
-	public static final int LINES_PER_PAGE = 30;
+	private static final int LINES_PER_PAGE = 30;
 	/** Page width in twips (8.5 in) and the text margin, used by the ruler and the page layout. */
-	public static final int PAGE_TWIPS = 12240, MARGIN_TWIPS = 1440;
+	private static final int PAGE_TWIPS = 12240, MARGIN_TWIPS = 1440;
 	private static final int DRAW_OPEN = 262, DRAW_NORMAL = 0;
 
 	private static EvInterface sInstance;
@@ -96,7 +96,7 @@ public class EvInterface {
 
 	static class Doc {
 		final long handle;
-		String path, password, modifiedBy;
+		String path, modifiedBy;
 		/** 1 word processor, 2 sheet, 3 presentation, 5 PDF, 6 HWP (the fragments' doc types). */
 		final int type;
 		final StringBuilder text = new StringBuilder();
@@ -105,7 +105,7 @@ public class EvInterface {
 		int minPages, slide, caret, anchor, curPage = 1, zoom = 10000, viewMode, viewOption, screenMode = 293, ttsLine = -1, masterMode, masterItem = 1, masterClip;
 		/** Layout count of each slide master, the master itself included. */
 		final ArrayList<Integer> masters = new ArrayList<>(java.util.Collections.singletonList(12));
-		boolean modified, pdfUpdated;
+		boolean modified;
 		EV.FONT_INFO font = new EV.FONT_INFO();
 		EV.PARAATT_INFO para = new EV.PARAATT_INFO();
 		EV.WATERMARK watermark = new EV.WATERMARK();
@@ -115,7 +115,6 @@ public class EvInterface {
 		EV.SLIDE_SHOW_SETTING show = new EV.SLIDE_SHOW_SETTING();
 		final int[] headerFooterTemplate = new int[2];
 		final LinkedHashMap<String, Integer> bookmarks = new LinkedHashMap<>();
-		final HashMap<String, String[]> spellWrong = new HashMap<>();
 		final ArrayList<String[]> undo = new ArrayList<>(), redo = new ArrayList<>();
 		/** Inserted objects; the last one is the selected object. */
 		final ArrayList<Obj> objects = new ArrayList<>();
@@ -159,7 +158,7 @@ public class EvInterface {
 	static String[] lines(String s) { return s.split("\n", -1); }
 
 	/** Doc type from the extension: 1 word processor, 2 sheet, 3 presentation, 5 PDF, 6 HWP. */
-	public static int docType(String path) {
+	private static int docType(String path) {
 		String e = path == null ? "" : path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
 		switch (e) {
 			case "xls": case "xlsx": case "xlt": case "xltx": case "xlsm": case "csv": case "ods": return 2;
@@ -414,7 +413,7 @@ public class EvInterface {
 		} else if (b.nType == 1) {
 			c.drawColor(b.nColor);
 		} else if (b.nType == 2 && b.nCount > 1) {
-			bg.setShader(new LinearGradient(0, 0, b.nGradientDirection % 2 == 0 ? w : 0, h, java.util.Arrays.copyOf(b.nColors, b.nCount), null, Shader.TileMode.CLAMP));
+			bg.setShader(new LinearGradient(0, 0, b.nGradientDirection % 2 == 0 ? w : 0, h, Arrays.copyOf(b.nColors, b.nCount), null, Shader.TileMode.CLAMP));
 			c.drawRect(0, 0, w, h, bg);
 		} else if (b.nType == 3 && b.strImagePath != null) {
 			Bitmap img = BitmapFactory.decodeFile(b.strImagePath);
@@ -786,21 +785,21 @@ public class EvInterface {
 	public boolean IDocumentModified_Editor() { return mDoc.modified; }
 	public void ISetForceDocumentModified(boolean modified) { mDoc.modified = modified; }
 	public boolean IIsPDFSaveAble() { return mDoc.type == 5; }
-	public boolean IPDFUpdated() { return mDoc.pdfUpdated; }
+	/** The stand-in changes no PDF in place. */
+	public boolean IPDFUpdated() { return false; }
 
 	public void ISetCompBackColor(int a, int b, int c, int d, long e, long f, int g, int h, int i) { }
 
 	/** Spell check on: every word of the current page is reported to the word or presentation listener. */
 	public void ISpellCheckScreen(boolean on) {
 		Doc d = mDoc;
-		d.spellWrong.clear();
 		redraw();
 		if (!on) return;
 		int page = d.type == 3 ? d.slide + 1 : d.curPage;
 		String[] lines = d.pageLines(page);
 		post(() -> {
 			for (int l = 0; l < lines.length; l++) {
-				java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\p{L}+").matcher(lines[l]);
+				Matcher m = Pattern.compile("\\p{L}+").matcher(lines[l]);
 				int y = margin(mHeight) + (int) (lineHeight(mHeight) * l);
 				while (m.find()) {
 					int x = margin(mWidth) + (int) textPaint(d, mHeight).measureText(lines[l], 0, m.start());
@@ -811,22 +810,16 @@ public class EvInterface {
 		});
 	}
 
-	/** A reported word the spell checker found wrong, with its suggestions and the position data it was reported with. */
-	public void ISpellCheckWrong(String word, String[] suggestions, int[] info) {
-		mDoc.spellWrong.put(word, suggestions);
-		redraw();
-	}
-
-	public String[] IGetSpellCheckSuggestions(String word) { return mDoc.spellWrong.get(word); }
+	/** A reported word the spell checker found wrong (the stand-in marks nothing, it only redraws). */
+	public void ISpellCheckWrong(String word, String[] suggestions, int[] info) { redraw(); }
 
 	/** Replaces the whole-word occurrence of word nearest the caret. */
 	public void ISpellCheckReplace(String word, String replacement) {
 		Doc d = mDoc;
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(word) + "\\b").matcher(d.buf());
+		Matcher m = Pattern.compile("\\b" + Pattern.quote(word) + "\\b").matcher(d.buf());
 		int best = -1;
 		while (m.find()) if (best < 0 || Math.abs(m.start() - d.caret) < Math.abs(best - d.caret)) best = m.start();
 		if (best < 0) return;
-		d.spellWrong.remove(word);
 		d.anchor = best;
 		d.caret = best + word.length();
 		IInsertString(replacement);
@@ -949,7 +942,7 @@ public class EvInterface {
 	public int IsWebMode() { return mDoc.viewMode == 2 ? 1 : 0; }
 	public void ISetDocAuthor(String author) { mAuthor = author == null ? "" : author; }
 	public void ISetLocale(int locale) { }
-	public void ISetDocumentPassword(String open, String write) { mDoc.password = open; }
+	public void ISetDocumentPassword(String open, String write) { }
 
 	public EV.SUMMARY_DATA IGetSummaryData() {
 		EV.SUMMARY_DATA s = new EV.SUMMARY_DATA();
@@ -1034,8 +1027,8 @@ public class EvInterface {
 		redraw();
 	}
 
-	/** Whether the selected video plays in a loop (object property "repeat"). */
-	public boolean IGetVideoRepeat() { return Boolean.TRUE.equals(IGetProperty(PROP_OBJECT, "repeat")); }
+	/** Whether the selected video plays in a loop: nothing sets one to repeat here. */
+	public boolean IGetVideoRepeat() { return false; }
 
 	public String IGetVideoPath(boolean memory) {
 		for (int i = mDoc.objects.size() - 1; i >= 0; i--) if ("video".equals(mDoc.objects.get(i).kind)) return mDoc.objects.get(i).path;

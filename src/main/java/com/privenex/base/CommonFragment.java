@@ -99,11 +99,8 @@ public class CommonFragment extends Fragment {
         return v != null ? v : getActivity().findViewById(id);
     }
     public Intent getIntent() { return getActivity().getIntent(); }
-    public void setResult(int resultCode) { getActivity().setResult(resultCode); }
-    public void setResult(int resultCode, Intent data) { getActivity().setResult(resultCode, data); }
     public void finish() { getActivity().finish(); }
     public boolean isFinishing() { return getActivity() == null || getActivity().isFinishing(); }
-    public void runOnUiThread(Runnable action) { getActivity().runOnUiThread(action); }
     public Window getWindow() { return getActivity().getWindow(); }
     public WindowManager getWindowManager() { return getActivity().getWindowManager(); }
     public Object getSystemService(String name) { return getActivity().getSystemService(name); }

@@ -100,11 +100,6 @@ public class FileInfoViewFragment extends PLFragment {
             title.setWidth(width + title.getPaddingLeft() + title.getPaddingRight());
     }
 
-    /** The intent a tablet dialog passes instead of the activity's. */
-    public void setIntent(Intent intent) {
-        mIntent = intent;
-    }
-
     public void initFromExtra() {
         mSource = Utils.isPhone(getActivity()) ? getActivity().getIntent() : mIntent;
         setFileItem(mSource.getStringExtra("key_current_file"));
@@ -116,8 +111,6 @@ public class FileInfoViewFragment extends PLFragment {
     protected void setFileItem(String strPath) {
         PLFile file = new PLFile(strPath);
         FileListItem item = new FileListItem();
-        item.isFolder = false;
-        item.type = 1;
         item.path = file.getParent();
         item.setName(file.getName());
         mFileItem = item;

@@ -16,7 +16,7 @@ public class PhDocViewInfo {
     private String mOpenPath;
     private int mDocExtType;
     private final String mTempPath;
-    private boolean mPassword, mEditableEncryptedDoc, mSaving, mSaveAs, mExport;
+    private boolean mPassword, mSaveAs;
     private String mSaveAsPath, mExportPath, mPrintPath;
 
     public PhDocViewInfo(Activity activity) {
@@ -81,13 +81,14 @@ public class PhDocViewInfo {
 
     public boolean isPassword() { return mPassword; }
     public void setPassword(boolean b) { mPassword = b; }
-    public void setEditableEncryptedDoc(boolean b) { mEditableEncryptedDoc = b; }
-    public void setSaving(boolean b) { mSaving = b; }
+    /** Nothing reads these states back. */
+    public void setEditableEncryptedDoc(boolean b) {}
+    public void setSaving(boolean b) {}
+    public void setExport(boolean b) {}
     public boolean isSaveAs() { return mSaveAs; }
     public void setSaveAs(boolean b) { mSaveAs = b; }
     public String getSaveAsPath() { return mSaveAsPath; }
     public void setSaveAsPath(String s) { mSaveAsPath = s; }
-    public void setExport(boolean b) { mExport = b; }
     public void setExportPath(String s) { mExportPath = s; }
     public String getPdfExportFilePath() { return mExportPath; }
     public String getPrintPath() { return mPrintPath; }

@@ -65,10 +65,6 @@ public class ActFragManager {
 		mActivities.remove(activity);
 	}
 
-	public synchronized int getActivityCount() {
-		return mActivities.size();
-	}
-
 	/** Called by the SDK's activities on resume (true) and pause (false). */
 	public synchronized void onActivityResumed(boolean resumed) {
 		mResumedCount = Math.max(0, mResumedCount + (resumed ? 1 : -1));

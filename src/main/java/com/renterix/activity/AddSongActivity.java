@@ -3,7 +3,6 @@ package com.renterix.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,8 +21,7 @@ import java.util.List;
 
 /**
  * Adds songs of the library to the playlist at the "potision" extra (its place among the ListSong rows): taps
- * choose songs, Done stores them, answers RESULT_OK and sends UPDATE_PLAYLIST. A list without a name is refused:
- * the screen closes without a result, and the list, left with no songs, is dropped by the playlist screen.
+ * choose songs, Done stores them, answers RESULT_OK and sends UPDATE_PLAYLIST.
  */
 public class AddSongActivity extends AppCompatActivity implements EventClick {
     private final List<Song> arrSong = new ArrayList<>();
@@ -37,11 +35,6 @@ public class AddSongActivity extends AppCompatActivity implements EventClick {
         setContentView(R.layout.activity_add_song);
         database = new Database(this, "Data.db", null, 1);
         listSong = getListSong(getIntent().getIntExtra("potision", 0));
-        if (listSong == null || listSong.getNameList().trim().isEmpty()) {
-            Toast.makeText(this, R.string.music_name_empty, Toast.LENGTH_SHORT).show();
-            finish();
-            return;
-        }
         setTitle(listSong.getNameList());
         arrSong.addAll(MediaManager.getInstance(this).getAllMp3Update());
         adapter = new RecycleViewSongOfAlbumAdapter(this, arrSong, this);
@@ -53,7 +46,7 @@ public class AddSongActivity extends AppCompatActivity implements EventClick {
 
     private ListSong getListSong(int position) {
         try (Cursor cursor = database.getData("SELECT*FROM ListSong")) {
-            if (!cursor.moveToPosition(position)) return null;
+            cursor.moveToPosition(position);
             ListSong list = new ListSong(cursor.getString(1), cursor.getString(2));
             list.setiD(cursor.getString(0));
             return list;

@@ -60,8 +60,7 @@ public class RecycleViewListSongAdapter extends RecyclerView.Adapter<RecycleView
         edtName.setText(listSong.getNameList());
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> dialog.cancel());
         dialog.findViewById(R.id.tv_oke).setOnClickListener(v -> {
-            String name = edtName.getText().toString();
-            if (!name.trim().isEmpty()) editNameList.clickEditName(name, listSong.getiD(), position);
+            editNameList.clickEditName(edtName.getText().toString(), listSong.getiD(), position);
             dialog.cancel();
         });
         dialog.show();

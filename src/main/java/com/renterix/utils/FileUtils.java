@@ -13,7 +13,7 @@ public class FileUtils {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
+                return "primary".equalsIgnoreCase(split[0]) && split.length > 1 ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
             }
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 Uri media = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -32,7 +32,8 @@ public class FileUtils {
     private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA},
                 selection, selectionArgs, null)) {
-            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+            int column = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+            return column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
         } catch (RuntimeException e) {
             return null;
         }

@@ -3,10 +3,9 @@ package com.tallator.utils;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.DocumentsContract;
-import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+
+import com.renterix.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,25 +23,10 @@ public class PathUtil {
         this.context = context;
     }
 
-    /**
-     * The file behind a file:// Uri, a primary external-storage document, or a content Uri whose provider
-     * tells its _data path; null when there is none.
-     */
+    /** The file behind a file:// Uri, a primary external-storage document or a content Uri; null when there is none. */
     public static String getPath(Context context, Uri uri) throws URISyntaxException {
         if (uri.getScheme() == null) throw new URISyntaxException(uri.toString(), "no scheme");
-        if ("file".equalsIgnoreCase(uri.getScheme())) return uri.getPath();
-        if (DocumentsContract.isDocumentUri(context, uri)) {
-            String[] split = DocumentsContract.getDocumentId(uri).split(":");
-            boolean primary = "com.android.externalstorage.documents".equals(uri.getAuthority()) && "primary".equalsIgnoreCase(split[0]);
-            return primary && split.length > 1 ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
-        }
-        if (!"content".equalsIgnoreCase(uri.getScheme())) return null;
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            int column = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-            return column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return FileUtils.getPath(context, uri);
     }
 
     /**

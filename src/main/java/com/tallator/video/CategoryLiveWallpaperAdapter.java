@@ -20,7 +20,7 @@ import java.util.List;
 public class CategoryLiveWallpaperAdapter extends RecyclerView.Adapter<CategoryLiveWallpaperAdapter.MyHolder> {
     private List<CategoryLiveWallpaper> arrCategory;
     private Context context;
-    private String baseUrl = System.getProperty("live.wallpaper.url", "http://203.0.113.10/live_wallpaper2/public/");
+    private String baseUrl = API_Live.baseUrl();
 
     public CategoryLiveWallpaperAdapter(List<CategoryLiveWallpaper> arrCategory, Context context) {
         this.arrCategory = arrCategory;

@@ -1,7 +1,6 @@
 package com.renterix.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,11 +33,10 @@ public class PlayListFragmentTest extends MusicTestBase {
         idle();
         RecyclerView lists = hub.findViewById(R.id.rcv_play_list);
 
-        // an empty name is refused: the add screen closes and the list, left with no songs, is dropped
-        Intent add = createList(hub, "");
-        assertTrue(Robolectric.buildActivity(AddSongActivity.class, add).create().get().isFinishing());
+        // a list left with no songs (the add screen closed without Done) is dropped
+        Intent add = createList(hub, "Empty");
         shadowOf(hub).receiveResult(add, Activity.RESULT_CANCELED, null);
-        assertEquals(0, lists.getAdapter().getItemCount());
+        assertEquals(0, PlayListFragment.getListSong().size());
 
         add = createList(hub, "Rock");
         AddSongActivity adder = Robolectric.buildActivity(AddSongActivity.class, add).setup().get();

@@ -52,7 +52,9 @@ public class FileAdapterTest extends AppTestBase {
     private void rename(String name, String newName) {
         action(name, R.id.layoutRename);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText(newName);
+        EditText field = editText(dialog.getWindow().getDecorView());
+        assertEquals(name.substring(0, name.lastIndexOf('.')), field.getText().toString()); // the name without its extension
+        field.setText(newName);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
@@ -84,6 +86,7 @@ public class FileAdapterTest extends AppTestBase {
         action("old.docx", R.id.layoutShare);
         Intent share = nextStarted(list);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", share.getType());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals(list.getPackageName() + ".provider", uri.getAuthority());

@@ -29,7 +29,7 @@ public class ConvertFailureTest extends PdfToolTestBase {
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
-    private void convert(File document) throws InterruptedException {
+    private void convert(File document) {
         Convert2Activity convert = Robolectric.buildActivity(Convert2Activity.class, new Intent()
                 .putExtra("type-to-type", "word-to-pdf").putExtra("fileInputPath", document.getPath())).setup().get();
         waitFor("the answer", 30, convert::isFinishing);

@@ -3,7 +3,6 @@ package com.tallator.pdftool;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -26,10 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,16 +36,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import stubserver.ConversionServer;
+import testsupport.TestSupport;
 
 /** The PDF tools' surroundings: the media provider, the conversion server on a free port named by the Remote Config settings. */
-public abstract class PdfToolTestBase {
+public abstract class PdfToolTestBase extends TestSupport {
     protected Application app;
     protected HttpServer server;
 
@@ -56,9 +53,7 @@ public abstract class PdfToolTestBase {
     public void setUpPdfTools() throws IOException {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the office launcher wants free space on external storage
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        grantStorage();
         server = ConversionServer.start(0);
         remoteConfig(server.getAddress().getPort());
     }
@@ -71,13 +66,7 @@ public abstract class PdfToolTestBase {
 
     /** Points the conversion settings at the port; the app reads them anew at its next fetch (Constants keep them until then). */
     protected void remoteConfig(int port) throws IOException {
-        File file = File.createTempFile("remote-config", ".properties");
-        String host = "http://127.0.0.1:" + port;
-        try (FileWriter w = new FileWriter(file)) {
-            w.write("urlUpload2=" + host + "/v2/upload\nurlConvert2=" + host + "/v2/convert?file=\nurlGetTaskResult2=" + host
-                    + "/v2/task?id=\nurlGetFileDownload=" + host + "/v2/file?id=\nhost2=" + host + "\n");
-        }
-        System.setProperty("remote.config.file", file.getPath());
+        remoteConfig(conversionConfig(port));
         Constants.host2 = "";
     }
 
@@ -134,18 +123,8 @@ public abstract class PdfToolTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Runs the main looper until the condition holds (background work goes on meanwhile); fails after the seconds. */
-    protected static void waitFor(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** The next started activity of the class, waiting for it; others started before it are passed over. */
-    protected Intent started(Class<? extends Activity> type, int seconds) throws InterruptedException {
+    protected Intent started(Class<? extends Activity> type, int seconds) {
         Intent[] found = new Intent[1];
         waitFor(type.getSimpleName(), seconds, () -> {
             for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {

@@ -1,11 +1,5 @@
 package com.tallator.video;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -18,17 +12,17 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import stubserver.WallpaperServer;
+import testsupport.TestSupport;
 
 /**
  * The wallpaper server on a free port, serving "Nature" (12 walls, two pages) and "Trending" (T0-T2), a PNG and an "mp4".
  */
-public abstract class LiveTestBase {
+public abstract class LiveTestBase extends TestSupport {
     static final byte[] MP4 = "not really an mp4, only its bytes".getBytes();
     protected HttpServer server;
 
@@ -69,37 +63,13 @@ public abstract class LiveTestBase {
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("waited 4 s in vain", i < 200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor("the server's answer", 10, condition);
     }
 
     /** Gives the server threads and the main looper a moment. */
     static void idle() {
         int[] n = {0};
         waitFor(() -> ++n[0] > 20);
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Lays the list out on a phone-sized screen. */
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    /** The list's row at the position (on screen), laid out. */
-    static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Scrolls the list to its last row, as a user's fling does. */

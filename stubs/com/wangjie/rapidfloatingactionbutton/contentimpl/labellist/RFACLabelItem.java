@@ -10,7 +10,6 @@ public class RFACLabelItem<T> {
     int iconPressedColor;
     int labelColor;
     int labelSizeSp = 14;
-    T wrapper;
     Drawable labelBackgroundDrawable;
 
     public RFACLabelItem<T> setLabel(String label) {
@@ -44,7 +43,6 @@ public class RFACLabelItem<T> {
     }
 
     public RFACLabelItem<T> setWrapper(T wrapper) {
-        this.wrapper = wrapper;
         return this;
     }
 

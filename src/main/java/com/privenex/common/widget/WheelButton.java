@@ -15,20 +15,15 @@ import java.util.ArrayList;
 
 /**
  * A number wheel between "-" and "+" buttons. A value the user picks (tap, scroll or button) is
- * committed: it becomes getPrevData() and goes to the OnValueChangeListener. Inside it the wheel
- * sits four levels down, where WheelScroll looks for its button.
+ * committed: it becomes getPrevData(). Inside it the wheel sits four levels down, where WheelScroll
+ * looks for its button.
  */
 public class WheelButton extends LinearLayout {
-
-	public interface OnValueChangeListener {
-		void onValueChange(WheelButton button, int value);
-	}
 
 	protected final WheelScroll mScroll;
 	private final Button mMinus;
 	private final Button mPlus;
 	protected CommonNumberInputPopupWindow.INPUT_TYPE mType = CommonNumberInputPopupWindow.INPUT_TYPE.NUMBER;
-	private OnValueChangeListener mListener;
 	private boolean mNeedCallHandler;
 	private int mPrevData;
 
@@ -79,12 +74,6 @@ public class WheelButton extends LinearLayout {
 	private void commit(int index) {
 		mNeedCallHandler = false;
 		mPrevData = mScroll.getData(index);
-		if (mListener != null)
-			mListener.onValueChange(this, mPrevData);
-	}
-
-	public void setOnValueChangeListener(OnValueChangeListener listener) {
-		mListener = listener;
 	}
 
 	/** Shows data, with value selected (the nearest item when value is not among them). */
@@ -94,7 +83,7 @@ public class WheelButton extends LinearLayout {
 		mPrevData = mScroll.getData();
 	}
 
-	/** Selects the item nearest value (in the wheel's unit, e.g. 0.25 pt for hundredths). */
+	/** Selects the item nearest value. */
 	public void setData(float value, boolean notify) {
 		WheelView wheel = mScroll.getView();
 		if (wheel == null)
@@ -102,12 +91,9 @@ public class WheelButton extends LinearLayout {
 		ArrayList<Integer> data = new ArrayList<>();
 		for (int i = 0; i < wheel.getDataCount(); i++)
 			data.add(wheel.getData(i));
-		int index = nearest(data, Math.round(value * mType.scale));
+		int index = nearest(data, Math.round(value));
 		mScroll.setSelectionDirect(index);
-		if (notify)
-			commit(index);
-		else
-			mPrevData = mScroll.getData(index);
+		mPrevData = mScroll.getData(index);
 	}
 
 	private static int nearest(ArrayList<Integer> data, int value) {

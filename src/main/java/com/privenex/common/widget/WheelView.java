@@ -21,7 +21,6 @@ public class WheelView extends View {
 	private final ArrayList<Integer> mData = new ArrayList<>();
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int mCell;
-	private CommonNumberInputPopupWindow.INPUT_TYPE mType = CommonNumberInputPopupWindow.INPUT_TYPE.NUMBER;
 	private int mCurrent;
 	private int mParentSize;
 	protected boolean mVertical;
@@ -51,8 +50,6 @@ public class WheelView extends View {
 		else
 			for (int i = dataMin; i <= dataMax; i++)
 				mData.add(i);
-		if (type != null)
-			mType = type;
 		mCurrent = Math.max(0, Math.min(mCurrent, mData.size() - 1));
 		requestLayout();
 		invalidate();
@@ -124,7 +121,7 @@ public class WheelView extends View {
 			float along = padding() + i * mCell + mCell / 2f;
 			float x = mVertical ? across : along;
 			float y = (mVertical ? along : across) - (mPaint.ascent() + mPaint.descent()) / 2;
-			canvas.drawText(mType.format(mData.get(i)), x, y, mPaint);
+			canvas.drawText(String.valueOf(mData.get(i)), x, y, mPaint);
 		}
 	}
 }

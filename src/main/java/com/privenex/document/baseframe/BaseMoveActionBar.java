@@ -50,11 +50,6 @@ public abstract class BaseMoveActionBar {
         mEditText.requestFocus();
     }
 
-    public void hide() {
-        if (mView.getParent() != null)
-            ((ViewGroup) mView.getParent()).removeView(mView);
-    }
-
     protected abstract int getHintResourceId();
 
     protected abstract void clickNextButton();

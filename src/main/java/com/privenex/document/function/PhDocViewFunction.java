@@ -42,8 +42,6 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
     protected final DocumentFragment mFragment;
     protected final PhDocViewInfo mDocInfo;
     protected final PhClipboardManager mClipboard;
-    protected PhGestureViewCtrl mGestureCtrl;
-    private DocumentFragment.onSearchListener mSearchListener;
     private long mHandle;
     private boolean mOpened, mViewMode = true, mSavedForShare;
     protected boolean mCopyCutObject;
@@ -55,8 +53,9 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         mClipboard = PhClipboardManager.getInstance(fragment.getActivity());
     }
 
-    public void setObjectInfo(PhGestureViewCtrl gestureCtrl) { mGestureCtrl = gestureCtrl; }
-    public void setSearchListener(DocumentFragment.onSearchListener listener) { mSearchListener = listener; }
+    /** Nothing here uses the gesture control or a search listener. */
+    public void setObjectInfo(PhGestureViewCtrl gestureCtrl) {}
+    public void setSearchListener(DocumentFragment.onSearchListener listener) {}
     public long getEngineHandle() { return mHandle; }
 
     // ---------------------------------------------------------------- opening
@@ -117,7 +116,6 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
 
     @Override
     public void onSaveDoc(int result, String path) {
-        mDocInfo.setSaving(false);
         mFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_SAVE_AFTER, 0, 0, 0, 0, result);
         if (result != 0) {
             mDocInfo.setSaveAs(false);
@@ -142,8 +140,6 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
 
     @Override
     public void onExportPdf(int result, String path) {
-        mDocInfo.setSaving(false);
-        mDocInfo.setExport(false);
         mFragment.onStopProgress(com.privenex.common.progress.ProgressViewType.PDF_EXPORT);
         ToastManager.INSTANCE.onMessage(mFragment.getActivity(), result == 0 ? R.string.text_saved : R.string.text_save_failed);
     }
@@ -275,7 +271,6 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
     /** Saves in the engine; onSaveDoc follows. Binary formats are written with ext 0, the others with 2. */
     protected void save(String path, boolean saveAs) {
         if (path == null) return;
-        mDocInfo.setSaving(true);
         mDocInfo.setSaveAs(saveAs);
         if (saveAs) mDocInfo.setSaveAsPath(path);
         mFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, PhBaseDefine.SaveType.SAVE);
@@ -381,7 +376,5 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
             ev.DeleteOpenedFileList(mDocInfo.getOpenPath());
         }
         mHandle = 0;
-        mGestureCtrl = null;
-        mSearchListener = null;
     }
 }

@@ -151,8 +151,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		return position >= 0 && position < getCount() ? position : -1;
 	}
 
-	protected int getItemWidth() { return mItemWidth; }
-
 	protected void onItemTap(View view, int position) {
 		performItemClick(view, position, position);
 	}

@@ -1,5 +1,6 @@
 package com.privenex.document.slide;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.privenex.office.baseframe.EvBaseViewerFragment;
@@ -49,10 +50,12 @@ final class SlideDragNDropController {
 
 	int getFrom() { return mFrom; }
 
-	/** A layout can't go before the first master, so such a drop is cancelled. */
-	void drop() {
-		boolean bRefused = mTo == 0 && mListener.isMasterMode() && !mListener.isMasterView();
-		finish(!bRefused);
+	/** Up drops the slide (a layout can't go before the first master: that drop is cancelled). */
+	void release(int action) {
+		if (action == MotionEvent.ACTION_UP)
+			finish(!(mTo == 0 && mListener.isMasterMode() && !mListener.isMasterView()));
+		else if (action == MotionEvent.ACTION_CANCEL)
+			cancel();
 	}
 
 	void cancel() {

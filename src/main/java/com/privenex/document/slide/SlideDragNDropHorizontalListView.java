@@ -56,28 +56,22 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!mDnD.isDragging())
 			return super.onTouchEvent(ev);
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_MOVE:
-			float x = ev.getX();
-			int step = mDnD.autoScrollStep(this, true);
-			if (x < getWidth() / 10f)
-				scrollByClamped(-step);
-			else if (x > getWidth() * 0.9f)
-				scrollByClamped(step);
-			int position = positionAt(Math.max(0, Math.min(x, getWidth() - 1)));
-			if (position < 0)
-				position = getCount() - 1;
-			View child = getChildAt(position);
-			if (child != null)
-				mDnD.moveTo(position, (position > mDnD.getFrom() ? child.getRight() : child.getLeft()) - getScrollX(), true);
-			return true;
-		case MotionEvent.ACTION_UP:
-			mDnD.drop();
-			return true;
-		case MotionEvent.ACTION_CANCEL:
-			mDnD.cancel();
+		if (ev.getAction() != MotionEvent.ACTION_MOVE) {
+			mDnD.release(ev.getAction());
 			return true;
 		}
+		float x = ev.getX();
+		int step = mDnD.autoScrollStep(this, true);
+		if (x < getWidth() / 10f)
+			scrollByClamped(-step);
+		else if (x > getWidth() * 0.9f)
+			scrollByClamped(step);
+		int position = positionAt(Math.max(0, Math.min(x, getWidth() - 1)));
+		if (position < 0)
+			position = getCount() - 1;
+		View child = getChildAt(position);
+		if (child != null)
+			mDnD.moveTo(position, (position > mDnD.getFrom() ? child.getRight() : child.getLeft()) - getScrollX(), true);
 		return true;
 	}
 

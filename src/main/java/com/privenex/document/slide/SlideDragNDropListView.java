@@ -67,28 +67,22 @@ public class SlideDragNDropListView extends ListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!mDnD.isDragging())
 			return super.onTouchEvent(ev);
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_MOVE:
-			int y = (int) ev.getY();
-			int step = mDnD.autoScrollStep(this, false);
-			if (y < getHeight() / 10)
-				smoothScrollBy(-step, 50);
-			else if (y > getHeight() * 9 / 10)
-				smoothScrollBy(step, 50);
-			int position = pointToPosition((int) ev.getX(), y);
-			if (position == INVALID_POSITION)
-				position = y < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();
-			View child = getChildAt(position - getFirstVisiblePosition());
-			if (child != null)
-				mDnD.moveTo(position, position > mDnD.getFrom() ? child.getBottom() : child.getTop(), false);
-			return true;
-		case MotionEvent.ACTION_UP:
-			mDnD.drop();
-			return true;
-		case MotionEvent.ACTION_CANCEL:
-			mDnD.cancel();
+		if (ev.getAction() != MotionEvent.ACTION_MOVE) {
+			mDnD.release(ev.getAction());
 			return true;
 		}
+		int y = (int) ev.getY();
+		int step = mDnD.autoScrollStep(this, false);
+		if (y < getHeight() / 10)
+			smoothScrollBy(-step, 50);
+		else if (y > getHeight() * 9 / 10)
+			smoothScrollBy(step, 50);
+		int position = pointToPosition((int) ev.getX(), y);
+		if (position == INVALID_POSITION)
+			position = y < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();
+		View child = getChildAt(position - getFirstVisiblePosition());
+		if (child != null)
+			mDnD.moveTo(position, position > mDnD.getFrom() ? child.getBottom() : child.getTop(), false);
 		return true;
 	}
 

@@ -32,7 +32,7 @@ public class EvBaseView extends PhSurfaceView implements IInputProc {
     private EvEditGestureProc mGestureProc;
     private InputIMEProc mIMEProc;
     private DocViewSurfaceChangeListener mSurfaceChangeListener;
-    private boolean mPageLayoutChanging, mKeyboardToPanel;
+    private boolean mPageLayoutChanging;
     private int mRulerGuideLine = -1;
     private final Paint mGuidePaint = new Paint();
 
@@ -87,8 +87,8 @@ public class EvBaseView extends PhSurfaceView implements IInputProc {
         else EvUtil.getInputMethodManager(getContext()).hideSoftInputFromWindow(getWindowToken(), 0);
     }
 
-    /** The keyboard gave way to an edit panel rather than being closed. */
-    public void setChangekeyboradtoPanel(boolean toPanel) { mKeyboardToPanel = toPanel; }
+    /** The keyboard gave way to an edit panel rather than being closed; the view needs no record of it. */
+    public void setChangekeyboradtoPanel(boolean toPanel) {}
 
     public void setDocViewSurfaceChangedListener(DocViewSurfaceChangeListener listener) { mSurfaceChangeListener = listener; }
     public boolean isPageLayoutChangingMode() { return mPageLayoutChanging; }

@@ -14,8 +14,6 @@ public class ExEditText extends EditText {
 
     private OnKeyPreImeListener mKeyPreImeListener;
 
-    public ExEditText(Context context) { super(context); }
-
     public ExEditText(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setOnKeyPreImeListener(OnKeyPreImeListener listener) { mKeyPreImeListener = listener; }

@@ -14,7 +14,7 @@ public class SplitCellActivity extends FormActivity {
     protected void buildForm() {
         setTitle(R.string.dm_table_split);
         mRows = addEdit(R.string.dm_rows, "1", true);
-        mCols = addEdit(R.string.dm_cols, "2", true);
+        mCols = addEdit(R.string.dm_columns, "2", true);
     }
 
     @Override

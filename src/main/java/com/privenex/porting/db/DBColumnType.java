@@ -2,7 +2,7 @@ package com.privenex.porting.db;
 
 /** SQLite column types. */
 public enum DBColumnType {
-	TEXT("TEXT"), INTEGER("INTEGER"), LONG("INTEGER"), REAL("REAL"), BLOB("BLOB");
+	TEXT("TEXT"), INTEGER("INTEGER"), LONG("INTEGER"), BLOB("BLOB");
 
 	final String sqlType;
 

@@ -1,8 +1,6 @@
 package com.tallator.pdftool.utility;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,9 +25,7 @@ public class Utility {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return com.privenex.util.Utils.isNetworkConnected(context);
     }
 
     public static String convertStreamToString(InputStream is) throws IOException {

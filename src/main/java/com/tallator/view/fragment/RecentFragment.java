@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,12 +62,7 @@ public class RecentFragment extends Fragment {
         reloadData = new ListenReloadData();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_RELOAD_RECENT");
-        // Android 14 refuses a run-time receiver that does not say whether other apps may reach it
-        // (the flag exists from Android 13).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            getContext().registerReceiver(reloadData, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            getContext().registerReceiver(reloadData, intentFilter);
+        getContext().registerReceiver(reloadData, intentFilter);
     }
 
     public void getData() {

@@ -23,13 +23,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import testsupport.TestSupport;
 
 /** The progress dialogs of a document screen (a presentation, opened as OfficeLauncher opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +48,7 @@ public class PhDefaultViewProgressTest {
 	private DocumentFragment open(String searchKey) throws Exception {
 		doc = tmp.newFile("talk.ppt");
 		Files.write(doc.toPath(), "first slide".getBytes());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPTActivity2.class);
-		intent.putExtra("INTCMD", 0);
-		intent.putExtra("key_filename", doc.getPath());
-		intent.putExtra("search-key", searchKey);
+		Intent intent = TestSupport.viewerIntent(PPTActivity2.class, doc).putExtra("search-key", searchKey);
 		controller = Robolectric.buildActivity(PPTActivity2.class, intent).setup();
 		activity = controller.get();
 		activity.getFragmentManager().executePendingTransactions();

@@ -3,10 +3,8 @@ package com.privenex.document.slide;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,9 +16,7 @@ import com.privenex.porting.ActFragManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -28,8 +24,7 @@ public class PpsShowTest extends SlideTestBase {
     @Test
     public void ppsxOpensStraightIntoTheShow() throws Exception {
         File deck = makePptx("talk.ppsx", "Hello", "Bye");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        grantStorage();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OfficeAPI.OpenDocument(host, deck.getPath(), 7);
         ActivityController<OfficeLauncher> launcher = Robolectric.buildActivity(OfficeLauncher.class, shadowOf(host).getNextStartedActivity()).setup();

@@ -2,7 +2,6 @@ package com.privenex.document.slide;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,10 +27,12 @@ import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import testsupport.TestSupport;
+
 /** Opens a presentation in PPTActivity2 with the intent OfficeLauncher builds, and works its slide list by touch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // thumbnails and shows are told apart by their pixels
-public abstract class SlideTestBase {
+public abstract class SlideTestBase extends TestSupport {
     protected ActivityController<PPTActivity2> controller;
     protected PPTActivity2 activity;
     protected PPTMainFragment fragment;
@@ -56,11 +56,7 @@ public abstract class SlideTestBase {
     }
 
     protected void open(File f) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), PPTActivity2.class);
-        i.putExtra("INTCMD", 0);
-        i.putExtra("key_filename", f.getPath());
-        i.putExtra("key_new_file", (String) null);
-        controller = Robolectric.buildActivity(PPTActivity2.class, i).setup().visible();
+        controller = Robolectric.buildActivity(PPTActivity2.class, viewerIntent(PPTActivity2.class, f)).setup().visible();
         activity = controller.get();
         idle();
         fragment = (PPTMainFragment) activity.getMainFragment();
@@ -86,8 +82,7 @@ public abstract class SlideTestBase {
 
     /** Picks an item of the action bar's menu. */
     protected void menu(int id) {
-        fragment.getView().findViewById(com.privenex.polarisoffice6.R.id.common_actionbar_image_button).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        menu(fragment.getView(), id);
         idle();
     }
 

@@ -32,13 +32,15 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
 
+import testsupport.TestSupport;
+
 /**
  * Opens a document the way OfficeLauncher does (INTCMD, key_filename, key_new_file) in WordActivity2 or
  * HwpActivity2. Native graphics: the ruler needs its nine-patch chunks, which the legacy bitmaps lack.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public abstract class WordTestBase {
+public abstract class WordTestBase extends TestSupport {
     protected ActivityController<? extends PolarisBaseActivity> controller;
     protected PolarisBaseActivity activity;
     protected EvBaseEditorFragment fragment;
@@ -54,11 +56,7 @@ public abstract class WordTestBase {
 
     protected void open(File f) {
         Class<? extends PolarisBaseActivity> cls = f.getName().endsWith(".hwp") ? HwpActivity2.class : WordActivity2.class;
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-        i.putExtra("INTCMD", 0);
-        i.putExtra("key_filename", f.getPath());
-        i.putExtra("key_new_file", (String) null);
-        controller = Robolectric.buildActivity(cls, i).setup();
+        controller = Robolectric.buildActivity(cls, viewerIntent(cls, f)).setup();
         activity = controller.get();
         controller.visible();
         idle();
@@ -133,8 +131,7 @@ public abstract class WordTestBase {
 
     /** Opens the action bar's menu and clicks the item with that menu id. */
     protected void menu(int id) {
-        fragment.getView().findViewById(com.privenex.polarisoffice6.R.id.common_actionbar_image_button).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        menu(fragment.getView(), id);
         idle();
     }
 

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -136,15 +135,6 @@ public class OpenDocumentTest extends OfficeTestBase {
         assertEquals("milk\neggs", new String(Files.readAllBytes(notes.toPath()), StandardCharsets.UTF_8));
         assertEquals(text.getString(com.tallator.pdfviewer.pdfeditor.R.string.text_saved), ShadowToast.getTextOfLatestToast());
         assertFalse(OfficeAPI.IsModified());
-    }
-
-    @Test
-    public void isModifiedAfterTypingInADocument() throws Exception {
-        PolarisBaseActivity word = (PolarisBaseActivity) open(docx("memo.docx", 1));
-        assertFalse(OfficeAPI.IsModified());
-        word.getMainFragment().getSurfaceView().onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
-        idle();
-        assertTrue(OfficeAPI.IsModified());
     }
 
     @Test

@@ -33,8 +33,7 @@ public class PremiumActivityTest extends AppTestBase {
         click(main.findViewById(R.id.imgPremium));
         PremiumActivity premium = follow(nextStarted(main));
         RecyclerView list = premium.findViewById(R.id.rc_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         return list;
     }
 

@@ -3,7 +3,6 @@ package com.tallator.view.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,12 +35,6 @@ public class RecentFragmentTest extends AppTestBase {
         view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
         idle();
         return nextStarted(follow(nextStarted(list)));
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String name(RecyclerView list, int position) {

@@ -60,7 +60,6 @@ public class PhEditActionBar extends PhCommonEditActionBar {
         if (cmd == ActionBarDefine.ActionBarCmd.HIDE_SLIDEMASTER && master() != null) master().setSlideMasterMode(false);
     }
 
-    /** Non-zero while the caret edits a header or footer rather than the body. */
     /** Header/footer editing state (non-zero while editing one); this bar never enters that mode. */
     public int getOnEdit() { return 0; }
 

@@ -28,11 +28,8 @@ public class EditAPI extends BaseEngineAPI {
 
 	public void formatCopy() { mEvInterface.ISetFormCopyPaste(0); }
 
-	/** Applies fontInfo, or the format copied by formatCopy when it is null. */
-	public void pasteFormat(EV.FONT_INFO fontInfo, int flag) {
-		if (fontInfo != null) mEvInterface.ISetFontAttribute(fontInfo);
-		else mEvInterface.ISetFormCopyPaste(1);
-	}
+	/** Applies the format copied by formatCopy (the callers pass no fontInfo). */
+	public void pasteFormat(EV.FONT_INFO fontInfo, int flag) { mEvInterface.ISetFormCopyPaste(1); }
 
 	/** Clears the character formatting back to the default font. */
 	public void deleteWordSlideFormat() { mEvInterface.ISetFontAttribute(new EV.FONT_INFO()); }

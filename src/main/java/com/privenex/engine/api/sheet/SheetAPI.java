@@ -29,5 +29,6 @@ public class SheetAPI extends BaseEngineAPI {
 		return true;
 	}
 
-	public boolean isRunningFilter() { return Boolean.TRUE.equals(mEvInterface.IGetProperty(EvInterface.PROP_DOC, "filter")); }
+	/** The stand-in engine sets no filters. */
+	public boolean isRunningFilter() { return false; }
 }

@@ -5,10 +5,9 @@ import com.privenex.office.evengine.EvInterface;
 
 import java.util.ArrayList;
 
-/** Animations are kept on each slide (slide property "animations"); the slide show draws through the engine. */
+/** Animations are kept on each slide (slide property "animations"). */
 class AnimationDelegate extends BaseEngineAPI {
 	private static final String KEY = "animations";
-	private SlideAPI.SlideShowData mShow;
 
 	@SuppressWarnings("unchecked")
 	private ArrayList<SlideAPI.AnimationInfo> animations(int page) {
@@ -46,35 +45,12 @@ class AnimationDelegate extends BaseEngineAPI {
 		mEvInterface.ISetProperty(EvInterface.PROP_SLIDE, "selectedAnimation", nSelectIndex);
 	}
 
-	void slideShowStart(SlideAPI.SlideShowData oSlideShowData) {
-		mShow = oSlideShowData;
-		if (mShow.nEndPage <= 0) mShow.nEndPage = mEvInterface.IGetConfig().nTotalPages;
-		mShow.nCurPage = Math.max(mShow.nStartPage, 1);
-	}
-
-	void slideShowEnd(SlideAPI.SlideShowData oSlideShowData) { mShow = null; }
-
-	boolean isSlideShow(boolean bCheckAutoPlay) { return mShow != null && (!bCheckAutoPlay || mShow.bAutoPlay); }
-
-	/** Draws the show's current slide into the presentation listener's bitmap. */
-	void playSlideShow(int nScreenWidth, int nScreenHeight, int nColorBPP, boolean bNextEffect) {
-		if (mShow != null) mEvInterface.ISlideShowPlay(mShow.nCurPage);
-	}
-
-	void playSlideShowAsync(int nScreenWidth, int nScreenHeight, int nColorBPP, boolean bNextEffect) {
-		playSlideShow(nScreenWidth, nScreenHeight, nColorBPP, bNextEffect);
-	}
-
-	/** Moves on to the next shown slide, ending the show after the last one. */
-	void continueSlideShow() {
-		if (mShow == null) return;
-		do { mShow.nCurPage++; } while (mShow.nCurPage <= mShow.nEndPage && mEvInterface.IIsSlideHidden(mShow.nCurPage));
-		if (mShow.nCurPage > mShow.nEndPage) mShow = null;
-		else mEvInterface.ISlideShowPlay(mShow.nCurPage);
-	}
-
-	/** The stand-in draws no effects, so a stop only finishes the current slide. */
-	void stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE eStopType) {
-		if (mShow != null && eStopType == SlideAPI.SLIDE_EFFECT_STOP_TYPE.SKIP) mEvInterface.ISlideShowPlay(mShow.nCurPage);
-	}
+	// The slide show runs in SlideShowActivity straight on the engine: SlideAPI's show calls have no caller.
+	void slideShowStart(SlideAPI.SlideShowData oSlideShowData) { }
+	void slideShowEnd(SlideAPI.SlideShowData oSlideShowData) { }
+	boolean isSlideShow(boolean bCheckAutoPlay) { return false; }
+	void playSlideShow(int nScreenWidth, int nScreenHeight, int nColorBPP, boolean bNextEffect) { }
+	void playSlideShowAsync(int nScreenWidth, int nScreenHeight, int nColorBPP, boolean bNextEffect) { }
+	void continueSlideShow() { }
+	void stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE eStopType) { }
 }

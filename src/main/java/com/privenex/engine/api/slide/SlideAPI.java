@@ -56,15 +56,11 @@ public abstract class SlideAPI extends BaseEngineAPI {
 
 	/** The transition into a slide: nEffectType 0 is none; nSpeed 0 slow, 1 medium, 2 fast. */
 	public static class TransitionInfo {
-		public int nEffectType, nOption, nSpeed, nDuration;
+		public int nEffectType, nSpeed, nDuration;
 		public boolean bApplyAll;
 	}
 
-	/** A running slide show: the page range and the page shown. */
-	public static class SlideShowData {
-		public int nStartPage = 1, nEndPage, nCurPage;
-		public boolean bAutoPlay;
-	}
+	public static class SlideShowData { }
 
 	public abstract void addAnimationInfo(AnimationInfo oInfo, boolean bUndo);
 	public abstract void previewAnimationInfo(AnimationInfo oInfo);

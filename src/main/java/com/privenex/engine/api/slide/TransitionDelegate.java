@@ -11,14 +11,14 @@ class TransitionDelegate extends BaseEngineAPI {
 		Object t = mEvInterface.IGetSlideProperty(page(nIndex), KEY);
 		if (t == null) return oInfo;
 		SlideAPI.TransitionInfo cur = (SlideAPI.TransitionInfo) t;
-		oInfo.nEffectType = cur.nEffectType; oInfo.nOption = cur.nOption; oInfo.nSpeed = cur.nSpeed; oInfo.nDuration = cur.nDuration;
+		oInfo.nEffectType = cur.nEffectType; oInfo.nSpeed = cur.nSpeed; oInfo.nDuration = cur.nDuration;
 		return oInfo;
 	}
 
 	/** Sets the transition of slide nIndex, or of every slide when bApplyAll is set. */
 	void setTransitionInfo(int nIndex, SlideAPI.TransitionInfo oInfo) {
 		SlideAPI.TransitionInfo copy = new SlideAPI.TransitionInfo();
-		copy.nEffectType = oInfo.nEffectType; copy.nOption = oInfo.nOption; copy.nSpeed = oInfo.nSpeed; copy.nDuration = oInfo.nDuration;
+		copy.nEffectType = oInfo.nEffectType; copy.nSpeed = oInfo.nSpeed; copy.nDuration = oInfo.nDuration;
 		int total = mEvInterface.IGetConfig().nTotalPages;
 		for (int p = oInfo.bApplyAll ? 1 : page(nIndex); p <= (oInfo.bApplyAll ? total : page(nIndex)); p++)
 			mEvInterface.ISetSlideProperty(p, KEY, copy.nEffectType == 0 ? null : copy);

@@ -18,7 +18,7 @@ public class EvEditGestureProc extends CommonGesture implements EvEditGesturePro
     private final EvBaseViewerFragment mFragment;
     private final PhObjectDefine.OBJECT_INFO mObjectInfo = new PhObjectDefine.OBJECT_INFO();
     private final PhObjectDefine.OBJECT_MULTI_INFO mMultiInfo = new PhObjectDefine.OBJECT_MULTI_INFO();
-    private int mRotateAngle, mComposingLength, mSavedCaretPos;
+    private int mRotateAngle, mComposingLength;
     private boolean mFormCheck, mMultiSelectionByKey;
 
     public EvEditGestureProc(EvBaseView view, EvBaseViewerFragment fragment) {
@@ -57,7 +57,7 @@ public class EvEditGestureProc extends CommonGesture implements EvEditGesturePro
     @Override public int getComposingLength() { return mComposingLength; }
     @Override public void setComposingLength(int length) { mComposingLength = length; }
     @Override public void sendEmptyCommit(boolean hardCommit) { mComposingLength = 0; }
-    @Override public void setSavedCaretPos(int pos) { mSavedCaretPos = pos; }
+    @Override public void setSavedCaretPos(int pos) {}
     @Override public boolean getFormCheck() { return mFormCheck; }
     @Override public void setFormCheck(boolean copied) { mFormCheck = copied; }
     @Override public boolean ismIsMultiSelectionModebyShiftOrCtrl() { return mMultiSelectionByKey; }

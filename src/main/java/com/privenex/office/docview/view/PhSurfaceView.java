@@ -30,13 +30,11 @@ public class PhSurfaceView extends View {
         void onSurfaceChanged(int width, int height, int oldWidth, int oldHeight);
     }
 
-    /** First-draw timing of the document. */
+    /** Whether the document is still waiting for its first draw. */
     public static class FPS {
         public boolean m_bIsFirstOnDraw = true;
-        public long mFirstOnDrawTime;
 
         public void setFirstOnDrawTime(long time) {
-            mFirstOnDrawTime = time;
             m_bIsFirstOnDraw = false;
         }
     }

@@ -56,7 +56,7 @@ public class ColorPaletteLinearLayout extends LinearLayout {
 			mSwatches[i] = swatch;
 		}
 		Button more = new Button(context);
-		more.setText(R.string.slide_palette_more_colors);
+		more.setText(R.string.dm_more_colors);
 		more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

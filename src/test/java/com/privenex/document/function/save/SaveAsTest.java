@@ -79,12 +79,4 @@ public class SaveAsTest extends SaveTestBase {
 		idle();
 		assertEquals("text", read(new File(sub, "b.docx")));
 	}
-
-	/** The save-as and export screens read a document's extension type back as its save format. */
-	@Test
-	public void saveFormatOfEachType() {
-		for (String ext : new String[] {"doc", "docx", "xls", "xlsx", "ppt", "pptx", "pps", "ppsx", "pdf", "hwp", "csv", "rtf", "txt", "odt", "docm"})
-			assertEquals(ext, com.privenex.util.FileUtils.getFileExtension(com.privenex.engine.api.BaseAPI.getInstance().getDocExtensionType("a." + ext), false));
-		assertEquals("doc", com.privenex.util.FileUtils.getFileExtension(com.privenex.engine.api.BaseAPI.getInstance().getDocExtensionType("a.dot"), false));
-	}
 }

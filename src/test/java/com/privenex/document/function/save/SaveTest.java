@@ -18,6 +18,7 @@ public class SaveTest extends SaveTestBase {
 	public void saveAndSaveDocument() throws Exception {
 		File doc = file("a.docx", "PK");
 		DocumentFragment frag = open(doc);
+		assertFalse(OfficeAPI.IsModified());
 		((EvBaseView) frag.getSurfaceView()).onCreateInputConnection(new EditorInfo()).commitText("hello", 1);
 		idle();
 		assertTrue(OfficeAPI.IsModified());

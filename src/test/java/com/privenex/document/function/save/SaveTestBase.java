@@ -25,19 +25,19 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.TestSupport;
+
 /** Opens documents as a host does (OfficeAPI.OpenDocument from an Activity, then each started screen in turn). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public abstract class SaveTestBase {
+public abstract class SaveTestBase extends TestSupport {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	private final List<ActivityController<?>> controllers = new ArrayList<>();
 	protected Activity host;
 
 	@org.junit.Before
-	public void grantStorage() {
-		// a device with storage permission and free space (the launcher checks both)
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+	public void setUpStorage() {
+		grantStorage();
 	}
 
 	public static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
@@ -85,10 +85,7 @@ public abstract class SaveTestBase {
 
 	/** Picks a command from the document's menu, as the user does from the action bar. */
 	public static void menu(DocumentFragment frag, int id) {
-		frag.getActivity().findViewById(com.privenex.polarisoffice6.R.id.common_actionbar_image_button).performClick();
-		android.view.View item = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-		if (item == null) throw new AssertionError("no menu item " + id);
-		item.performClick();
+		menu(frag.getActivity().getWindow().getDecorView(), id);
 		idle();
 	}
 
