@@ -74,6 +74,7 @@ public abstract class AppTestBase extends TestSupport {
         for (int i = started.size() - 1; i >= 0; i--) started.get(i).close(); // open documents and editors are let go
         idle();
         SampleLauncher.isOpenFromApp = true; // the process-wide flag and settings as a fresh start has them
+        com.privenex.polarisoffice6.api.OfficeAPI.registerSdkInterface(null);
         for (String setting : new String[]{"live.wallpaper.url", "remote.config.file", "template.server.url"}) System.clearProperty(setting);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.function.save.SaveTestBase;
 import com.privenex.document.word.PolarisBaseActivity;
+import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -88,5 +90,34 @@ public class SampleMainTest extends AppTestBase {
         shadowOf(viewer).receiveResult(request, Activity.RESULT_OK, shadowOf(saveAs).getResultIntent());
         idle();
         assertTrue(new File(storage, "PolarisOfficeSample/copy.docx").exists());
+    }
+
+    @Test
+    public void aDocumentOpenedReadOnlyStaysInViewModeAndIsNotSaved() throws Exception {
+        File home = new File(ReflectionHelpers.<String>getStaticField(SampleMain.class, "SampleHome"));
+        home.mkdirs();
+        File doc = new File(home, "r.docx");
+        Files.write(doc.toPath(), "PK".getBytes());
+        SampleMain sample = start(SampleMain.class, null);
+        ListView list = sample.findViewById(R.id.sample_list);
+        shadowOf(list).populateItems();
+        list.showContextMenuForChild(list.getChildAt(0)); // a long press on the row
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Open read-only
+        idle();
+        PolarisBaseActivity viewer = follow(nextStarted(follow(nextStarted(sample))));
+        DocumentFragment fragment = (DocumentFragment) viewer.getMainFragment();
+        assertTrue(fragment.isViewMode());
+        click(viewer.findViewById(R.id.actionbar_edit_mode));
+        assertTrue(fragment.isViewMode());
+        fragment.getSurfaceView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertFalse(EditAPI.getInstance().isModifiedDocument());
+        try {
+            SaveTestBase.menu(fragment, 1);
+            throw new IllegalStateException("Save offered");
+        } catch (AssertionError expected) { // no Save in the menu
+        }
+        viewer.onBackPressed();
+        idle();
+        assertEquals("PK", new String(Files.readAllBytes(doc.toPath())));
     }
 }

@@ -662,8 +662,10 @@ public class EvInterface {
 		}
 		d.caret = pos;
 		if ((state & 1) == 0) d.anchor = pos;
+		int page = d.curPage;
 		if (d.type != 3) d.curPage = lineOf(b, pos) / LINES_PER_PAGE + 1;
 		redraw();
+		if (d.curPage != page) post(() -> { if (mEvent != null) mEvent.onInvalidate(); }); // the current page changed
 	}
 
 	/** Touch at view coordinates: 0 down puts the caret there, 1 move extends the selection, 3 selects the word there. */

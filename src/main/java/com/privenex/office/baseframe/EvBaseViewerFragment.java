@@ -13,6 +13,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.common.InlineMenu.MainInlineMenu;
 import com.privenex.porting.ActFragManager;
+import com.privenex.porting.B2BConfig;
 
 /**
  * A document fragment on an EvBaseView: it is the SDK's current viewer while it exists, and gives
@@ -53,10 +54,10 @@ public abstract class EvBaseViewerFragment extends DocumentFragment {
         if (getView() instanceof OfficeRootFrameLayout) mMainLinearLayout = (OfficeRootFrameLayout) getView();
     }
 
-    /** An editor opens in edit mode unless the document is protected; a viewer stays in view mode. */
+    /** An editor opens in edit mode unless the document is protected or opened read-only; a viewer stays in view mode. */
     @Override
     protected void initDocFunction() {
-        boolean view = !(mDocFunction instanceof PhDocEditFunction) || mDocInfo.isPassword();
+        boolean view = !(mDocFunction instanceof PhDocEditFunction) || mDocInfo.isPassword() || B2BConfig.USE_ReadOnly();
         mDocFunction.onCommand(view ? PhBaseDefine.CmdFunction.CHANGE_VIEW_MODE : PhBaseDefine.CmdFunction.CHANGE_EDIT_MODE);
     }
 

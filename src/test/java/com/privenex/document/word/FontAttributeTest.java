@@ -6,21 +6,21 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.privenex.document.extension.actionbar.PhCommonEditActionBar;
 import com.privenex.document.function.PhDocEditFunction;
 import com.privenex.engine.api.text.TextAPI;
-import com.privenex.office.PhBaseDefine;
 import com.privenex.polarisoffice6.panel.EditPanelMain;
 
 import org.junit.Test;
 
 public class FontAttributeTest extends WordTestBase {
-    /** The format panel sets the attributes of the selection and shows them as the engine reports them. */
+    /** The format panel, from the edit menu, sets the attributes of the selection and shows them as the engine reports them. */
     @Test
     public void setAndReadBackFont() throws Exception {
         open(makeDoc("f.docx"));
         fragment.getSurfaceView().onCreateInputConnection(new EditorInfo()).commitText("Title", 1);
         engine().ISelectAll();
-        fragment.onActivityEvent(PhBaseDefine.ActivityMsg.eOnShowEditPanel, 0, 0, 0, 0);
+        menu(PhCommonEditActionBar.EDIT_PANEL);
         EditPanelMain panel = ((PhDocEditFunction) fragment.getDocFunction()).getPanelMain();
         ViewGroup page = (ViewGroup) panel.getPanel(0);
         TextView info = (TextView) page.getChildAt(0);

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public class PageBackgroundTest extends WordTestBase {
-    /** Solid colour, gradient preset and picture from the page colour page; the document draws each. */
+    /** Solid colour, gradient preset and picture from the page colour page; the document draws each, and a later watermark keeps the picture. */
     @Test
     public void pageColour() throws Exception {
         open(makeDoc("p.docx"));
@@ -58,6 +58,15 @@ public class PageBackgroundTest extends WordTestBase {
         click(screen, R.string.cm_btn_ok);
         returnResult(activity, screen);
         assertEquals(PageBackgroundAPI.PAGE_BG_TYPE.PICTURE, PageBackgroundAPI.getInstance().getPageBGType());
+        assertEquals(png, engine().IGetPageBackground().strImagePath);
+        assertEquals(Color.BLUE, fragment.getSurfaceView().getPrivateBitmap().getPixel(2, 2));
+
+        // a watermark applied then keeps the picture
+        screen = watermarkPage();
+        screen.findViewById(R.id.water_mark_urgency_01).performClick();
+        click(screen, R.string.cm_btn_ok);
+        returnResult(activity, screen);
+        assertEquals(PageBackgroundAPI.WATERMARK_TYPE.TEXT, PageBackgroundAPI.getInstance().getWaterMarkInfo().oType);
         assertEquals(png, engine().IGetPageBackground().strImagePath);
         assertEquals(Color.BLUE, fragment.getSurfaceView().getPrivateBitmap().getPixel(2, 2));
     }

@@ -7,8 +7,13 @@ import android.widget.Button;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.porting.B2BConfig;
+
+import java.util.Arrays;
+import java.util.stream.IntStream;
 
 /**
  * Document bar of an editor: adds undo, redo, the switch between view and edit mode, and the save
@@ -22,6 +27,9 @@ public class PhCommonEditActionBar extends PhViewActionBar {
     }
 
     private Button mUndo, mRedo, mEditMode;
+
+    /** Menu id of the text format panel (font, size, colour, bold/italic/underline), offered in edit mode. */
+    public static final int EDIT_PANEL = 363;
 
     public PhCommonEditActionBar(Activity activity, ActionItemListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType style) {
         super(activity, listener, type, style);
@@ -48,23 +56,27 @@ public class PhCommonEditActionBar extends PhViewActionBar {
 
     @Override
     protected int[] getMenuIds() {
-        // By type: picture from the gallery and camera (word, HWP), video recording (slides), go to cell (sheets).
+        // By type: picture from the gallery and camera (word, HWP, slides), video recording (slides), go to cell
+        // (sheets); in edit mode the format panel (word, HWP, slides). A read-only document offers neither Save nor
+        // the edit switch.
         int type = mFragment.getDocInfo().getDocType();
-        int[] byType = type == 1 || type == 6 ? new int[] { 23, 24 } : type == 3 ? new int[] { 118 } : type == 2 ? new int[] { 293 } : new int[0];
-        return java.util.stream.IntStream.concat(java.util.stream.IntStream.concat(java.util.stream.IntStream.of(1, 3, 4, 2, 81, 87, 281),
-                java.util.Arrays.stream(byType)), java.util.stream.IntStream.of(512)).toArray();
+        int[] byType = type == 1 || type == 6 ? new int[] { 23, 24 } : type == 3 ? new int[] { 23, 24, 118 } : type == 2 ? new int[] { 293 } : new int[0];
+        IntStream common = B2BConfig.USE_ReadOnly() ? IntStream.of(3, 4, 2, 81, 87) : IntStream.of(1, 3, 4, 2, 81, 87, 281);
+        IntStream panel = !mFragment.isViewMode() && (type == 1 || type == 6 || type == 3) ? IntStream.of(EDIT_PANEL) : IntStream.empty();
+        return IntStream.concat(IntStream.concat(common, panel), IntStream.concat(Arrays.stream(byType), IntStream.of(512))).toArray();
     }
 
     @Override
     protected boolean onMenuItem(int id) {
-        if (id != 281) return super.onMenuItem(id);
-        changeEditMode(mFragment.isViewMode());
+        if (id == EDIT_PANEL) mFragment.onActivityEvent(PhBaseDefine.ActivityMsg.eOnShowEditPanel, 0, 0, 0, 0);
+        else if (id == 281) changeEditMode(mFragment.isViewMode());
+        else return super.onMenuItem(id);
         return true;
     }
 
-    /** Switches unless a password or the fragment's onChangeEditListener refuses it. */
+    /** Switches unless a password, a read-only open or the fragment's onChangeEditListener refuses it. */
     private void changeEditMode(boolean toEdit) {
-        if (toEdit && mFragment.getDocInfo().isPassword()) return;
+        if (toEdit && !canEdit()) return;
         if (mFragment instanceof onChangeEditListener && !((onChangeEditListener) mFragment).onChangeEditMode(toEdit)) return;
         mFragment.setViewMode(!toEdit);
         update();
@@ -79,6 +91,8 @@ public class PhCommonEditActionBar extends PhViewActionBar {
         mUndo.setEnabled(!view && modified);
         mRedo.setEnabled(!view);
         mEditMode.setText(view ? R.string.dm_edit_mode : R.string.dm_view_mode);
-        mEditMode.setEnabled(!mFragment.getDocInfo().isPassword());
+        mEditMode.setEnabled(canEdit());
     }
+
+    private boolean canEdit() { return !mFragment.getDocInfo().isPassword() && !B2BConfig.USE_ReadOnly(); }
 }

@@ -85,6 +85,7 @@ public class PhViewActionBarMenu extends PopupWindow {
             case PhEditActionBar.MASTER_INSERT: return mActivity.getString(R.string.slide_master_insert);
             case PhEditActionBar.MASTER_INSERT_LAYOUT: return mActivity.getString(R.string.slide_master_insert_layout);
             case PhEditActionBar.MASTER_CLOSE: return mActivity.getString(R.string.slide_master_close);
+            case PhCommonEditActionBar.EDIT_PANEL: return mActivity.getString(R.string.dm_font);
             default: return String.valueOf(nMenuID);
         }
     }

@@ -147,6 +147,7 @@ public class PageBackgroundPageColor extends BaseFragment implements PageBackgro
 		}
     	else if(PageBackgroundAPI.PAGE_BG_TYPE.PICTURE == pageBGType )
 		{
+			mImageFilePath = PageBackgroundAPI.getInstance().getPageBGImage();
 			clearColor();
 			clearGradient();
 			m_nFillSelector = PAGE_COLOR_PICTURE;

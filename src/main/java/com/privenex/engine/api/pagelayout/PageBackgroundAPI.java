@@ -70,6 +70,8 @@ public class PageBackgroundAPI extends BaseEngineAPI {
 		mEvInterface.ISetPageBackground(bg);
 	}
 
+	public String getPageBGImage() { return mEvInterface.IGetPageBackground().strImagePath; }
+
 	public void setPageBGImage(String path) {
 		EV.PAGE_BG_INFO bg = mEvInterface.IGetPageBackground();
 		bg.nType = path == null ? PAGE_BG_TYPE.NONE.ordinal() : PAGE_BG_TYPE.PICTURE.ordinal();

@@ -12,7 +12,7 @@ public class SheetAPI extends BaseEngineAPI {
 		return sInstance;
 	}
 
-	/** Moves the caret to the row of a cell reference like "B12" (row 12); false for a bad reference. */
+	/** Moves the caret to the row of a cell reference like "B12" (row 12) and shows its page; false for a bad reference. */
 	public boolean sheetGoToCell(String address, boolean select) {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\s*\\$?([A-Za-z]{1,3})\\$?(\\d+)\\s*$").matcher(address == null ? "" : address);
 		if (!m.matches()) return false;
@@ -25,6 +25,7 @@ public class SheetAPI extends BaseEngineAPI {
 			pos = nl + 1;
 		}
 		mEvInterface.ISetSelection(pos, pos);
+		mEvInterface.ICaretMove(4, 0); // Home on the cell's row: the engine brings the caret's page into view
 		mEvInterface.ISetProperty(EvInterface.PROP_DOC, "activeCell", m.group(1).toUpperCase() + row);
 		return true;
 	}

@@ -88,8 +88,11 @@ public class InsertTest extends SaveTestBase {
 		assertEquals(41, insertedSize().nWidth);
 		close(word.getActivity());
 
-		// a recorded clip, as the media index lists it
+		// a picture on a slide, then a recorded clip, as the media index lists it
 		DocumentFragment slides = open(file("v.pptx", "slide"));
+		menu(slides, 23);
+		answer(slides, Intent.ACTION_PICK, new Intent().setData(mediaUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture)));
+		assertEquals("image", EvInterface.getInterface().IGetObjectKind());
 		File clip = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
 		java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
 		ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));

@@ -3,6 +3,7 @@ package com.privenex.document.sheet.functions;
 import static org.junit.Assert.*;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.function.save.SaveTestBase;
@@ -25,12 +26,16 @@ public class SheetFunctionsTest extends SaveTestBase {
 
 	@Test
 	public void goToCellAndRecentFunctions() throws Exception {
-		DocumentFragment frag = open(file("s.xlsx", "r1\nr2\nr3\nr4"));
+		StringBuilder rows = new StringBuilder();
+		for (int r = 1; r <= 60; r++) rows.append(r == 1 ? "" : "\n").append('r').append(r);
+		DocumentFragment frag = open(file("s.xlsx", rows.toString()));
 		menu(frag, 293);
-		((EditText) frag.getActivity().findViewById(R.id.move_actionbar_edit)).setText("b3");
+		((EditText) frag.getActivity().findViewById(R.id.move_actionbar_edit)).setText("a45");
 		frag.getActivity().findViewById(R.id.move_actionbar_next).performClick();
-		assertEquals("B3", EvInterface.getInterface().IGetProperty(EvInterface.PROP_DOC, "activeCell"));
-		assertEquals("r3\nr4", EvInterface.getInterface().IGetText().substring(EvInterface.getInterface().IGetCaretPos()));
+		idle();
+		assertEquals("A45", EvInterface.getInterface().IGetProperty(EvInterface.PROP_DOC, "activeCell"));
+		assertTrue(EvInterface.getInterface().IGetText().substring(EvInterface.getInterface().IGetCaretPos()).startsWith("r45\n"));
+		assertEquals("2 / 2", ((TextView) frag.getActivity().findViewById(R.id.actionbar_page_info)).getText().toString());
 
 		// the recently used functions: stored, listed newest first, a title once
 		RecentFunctionDBManager db = new RecentFunctionDBManager(RuntimeEnvironment.getApplication());
