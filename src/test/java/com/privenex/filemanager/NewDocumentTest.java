@@ -5,20 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 
+import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.function.save.SaveTestBase;
 import com.privenex.document.word.PolarisBaseActivity;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeAPI;
-import com.tallator.view.activity.SheetActivity2;
 import com.tallator.view.activity.TextActivity2;
 import com.tallator.view.activity.WordActivity2;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class NewDocumentTest extends SaveTestBase {
 	/** OfficeAPI.NewDocument; the launcher's next screen. */
@@ -48,10 +50,16 @@ public class NewDocumentTest extends SaveTestBase {
 		assertEquals("", EvInterface.getInterface().IGetText());
 		close(blank);
 
-		Activity launcher = newDocument("new.xlsx");
-		PolarisBaseActivity fromTemplate = pick(launcher, 1); // Basic.xlsx
-		assertTrue(fromTemplate instanceof SheetActivity2);
-		assertTrue(new File(fromTemplate.getMainFragment().getDocInfo().getOpenPath()).getName().matches("template.*\\.xlsx")); // a copy of Basic.xlsx
+		PolarisBaseActivity fromTemplate = pick(newDocument("Untitled 0.docx"), 1); // a copy of Basic.docx
+		File copy = fromTemplate.getCacheDir().listFiles((dir, name) -> name.matches("template.*\\.docx"))[0];
+		byte[] template = Files.readAllBytes(copy.toPath());
+		DocumentFragment frag = (DocumentFragment) fromTemplate.getMainFragment();
+		File untitled = new File(tmp.getRoot(), "Untitled 0.docx");
+		assertEquals(untitled.getPath(), frag.getDocInfo().getOpenPath());
+		frag.getSurfaceView().onCreateInputConnection(new EditorInfo()).commitText("a line", 1);
+		menu(frag, 1); // Save
+		assertTrue(read(untitled).contains("a line"));
+		assertArrayEquals(template, Files.readAllBytes(copy.toPath()));
 		close(fromTemplate);
 
 		TemplateListActivity slides = next(newDocument("new.pptx"));

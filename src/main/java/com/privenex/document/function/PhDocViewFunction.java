@@ -70,7 +70,7 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         }
         mOpened = true;
         String path = mDocInfo.getOpenPath();
-        if (mDocInfo.getOpenType() == 1) {
+        if (isNewDocument()) {
             // A new document: the template in the open path, if any, saved under the new file's path.
             String newPath = mDocInfo.getRelativeOpenPath();
             boolean template = path != null && new File(path).isFile();
@@ -85,8 +85,11 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
     /** A new document has no file yet; any other needs its file. */
     public boolean isValidDocPath() {
         String path = mDocInfo.getOpenPath();
-        return path != null && (mDocInfo.getOpenType() == 1 || new File(path).isFile());
+        return path != null && (isNewDocument() || new File(path).isFile());
     }
+
+    /** Open type 1 is a new document, 2 a new document from a template (OfficeLauncher). */
+    private boolean isNewDocument() { return mDocInfo.getOpenType() == 1 || mDocInfo.getOpenType() == 2; }
 
     public boolean isOpenPasswordDoc() { return mDocInfo.isPassword(); }
 
