@@ -39,19 +39,25 @@ public class OfficePrintManager {
 
     public void print(DocumentFragment fragment, View surfaceView, int docType, String path, PrintListener listener) {
         PrintManager pm = (PrintManager) fragment.getActivity().getSystemService(Context.PRINT_SERVICE);
-        String name = new File(path).getName();
-        pm.print(name, new DocumentAdapter(fragment, name, listener), null);
+        pm.print(new File(path).getName(), new DocumentAdapter(fragment, path, listener), null);
     }
 
     private static class DocumentAdapter extends PrintDocumentAdapter {
         private final DocumentFragment mFragment;
-        private final String mName;
+        private final String mPath, mName;
         private final PrintListener mListener;
 
-        DocumentAdapter(DocumentFragment fragment, String name, PrintListener listener) {
+        DocumentAdapter(DocumentFragment fragment, String path, PrintListener listener) {
             mFragment = fragment;
-            mName = name;
+            mPath = path;
+            mName = new File(path).getName();
             mListener = listener;
+        }
+
+        /** The job is over: the document is its own file again (onStartPrint named it .pdf for printing). */
+        @Override
+        public void onFinish() {
+            mFragment.getDocInfo().setOpenPath(mPath);
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.privenex.document.baseframe.DocumentFragment;
@@ -44,7 +45,8 @@ public class PrintTest extends SaveTestBase {
 	public void printTwoPages() throws Exception {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 40; i++) text.append("line ").append(i).append('\n');
-		DocumentFragment frag = open(file("p.docx", text.toString()));
+		File doc = file("p.docx", text.toString()), beside = file("p.pdf", "%PDF-1.4 printed");
+		DocumentFragment frag = open(doc);
 		menu(frag, 81);
 		assertEquals("p.docx", ShadowPrintManager.jobName);
 
@@ -71,5 +73,12 @@ public class PrintTest extends SaveTestBase {
 		assertFalse(progress.isShowing());
 		assertEquals(new PageRange(0, 1), written[0][0]);
 		assertTrue(new String(Files.readAllBytes(out.toPath()), "ISO-8859-1").startsWith("%PDF"));
+
+		// the job ends; a line typed and Save write the document's own file
+		adapter.onFinish();
+		frag.getSurfaceView().onCreateInputConnection(new EditorInfo()).commitText("typed ", 1);
+		menu(frag, 1);
+		assertTrue(read(doc).startsWith("typed line 0"));
+		assertEquals("%PDF-1.4 printed", read(beside));
 	}
 }
