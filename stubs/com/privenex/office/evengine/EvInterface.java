@@ -493,6 +493,10 @@ public class EvInterface {
 		EV.CONFIG_INFO c = new EV.CONFIG_INFO();
 		c.nTotalPages = mDoc.pageCount();
 		c.nCurPage = mDoc.type == 3 ? mDoc.slide + 1 : Math.min(mDoc.curPage, c.nTotalPages);
+		if (mDoc.masterMode == 1) { // the master list: its selected item and its length
+			c.nCurPage = mDoc.masterItem;
+			c.nTotalPages = mDoc.masters.stream().mapToInt(Integer::intValue).sum();
+		}
 		c.nZoomRatio = mDoc.zoom;
 		c.nMinZoom = 2500;
 		c.nMaxZoom = 40000;

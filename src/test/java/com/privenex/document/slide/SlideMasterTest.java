@@ -50,9 +50,15 @@ public class SlideMasterTest extends SlideTestBase {
         }
 
         tapRow(strip, 3);
+        assertEquals(3, slides().getSelectedPosition());
+        tapRow(strip, 3); // the selected row: its menu
+        item(R.id.slide_master_popup_delete).performClick();
+        idle();
+        assertEquals(11, engine().IGetPPTLayoutCount(0));
+        assertEquals(11, strip.getChildCount());
         menu(PhEditActionBar.MASTER_INSERT_LAYOUT);
-        assertEquals(13, engine().IGetPPTLayoutCount(0));
-        assertEquals(13, strip.getChildCount());
+        assertEquals(12, engine().IGetPPTLayoutCount(0));
+        assertEquals(12, strip.getChildCount());
 
         menu(PhEditActionBar.MASTER_CLOSE);
         assertEquals(2, strip.getChildCount());
