@@ -229,7 +229,10 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         String path = data.getStringExtra("key_new_file");
         if (requestCode == REQUEST_SAVE_AS) save(path, true);
         else if (requestCode == REQUEST_EXPORT && path != null) {
-            if (path.toLowerCase().endsWith(".pdf")) mFragment.exportPdfForOfficeAPI(path);
+            String type = path.toLowerCase();
+            if (type.endsWith(".pdf")) mFragment.exportPdfForOfficeAPI(path);
+            // Another format of the document (.txt, .pps, .ppsx, an RTF's own type): saved there through the engine.
+            else if (!type.endsWith(".jpg") && !type.endsWith(".png")) save(path, false);
             else {
                 // Image export: the current page to the path, or every page to name_0001.ext, name_0002.ext ...
                 EV.CONFIG_INFO config = EvInterface.getInterface().IGetConfig();

@@ -16,7 +16,10 @@ import android.widget.EditText;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.function.save.SaveTestBase;
+import com.privenex.document.slide.SecSlideShowActivity;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.api.OfficeAPI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +76,29 @@ public class ExportTest extends SaveTestBase {
 		deliver(slides, screen);
 		assertTrue(new File(tmp.getRoot(), "pic_0001.png").length() > 0);
 		assertTrue(new File(tmp.getRoot(), "pic_0002.png").length() > 0);
+	}
+
+	@Test
+	public void textShowAndRtf() throws Exception {
+		DocumentFragment word = openWithRawPath(file("w.docx", "hello"));
+		deliver(word, export(word, ".txt", "out"));
+		assertEquals("hello", read(new File(tmp.getRoot(), "out.txt")));
+		close(word.getActivity());
+
+		DocumentFragment slides = openWithRawPath(file("s.pptx", "one\ftwo"));
+		deliver(slides, export(slides, ".ppsx", "show"));
+		close(slides.getActivity());
+		OfficeAPI.OpenDocument(host(), new File(tmp.getRoot(), "show.ppsx").getPath(), 1);
+		assertTrue(next(next(host())) instanceof SecSlideShowActivity);
+		assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+
+		DocumentFragment rtf = openWithRawPath(file("r.rtf", "{\\rtf1 text}"));
+		menu(rtf, 2);
+		SaveAsEditActivity screen = next(rtf.getActivity());
+		((EditText) screen.findViewById(com.tallator.pdfviewer.pdfeditor.R.id.saveas_editname)).setText("rout");
+		screen.findViewById(R.id.common_actionbar_text_button).performClick();
+		deliver(rtf, screen);
+		assertTrue(new File(tmp.getRoot(), "routType").isFile()); // RTF has no type to pick: the label stays "Type"
 	}
 
 	@Test
