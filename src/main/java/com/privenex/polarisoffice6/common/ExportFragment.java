@@ -364,6 +364,9 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
                     case 15:
                         initPdfButton();
                         break;
+                    default:
+                        mExtentionType.setText("." + mFileItems.ext);
+                        break;
                 }
             }
 

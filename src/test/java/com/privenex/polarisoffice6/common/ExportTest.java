@@ -98,7 +98,7 @@ public class ExportTest extends SaveTestBase {
 		((EditText) screen.findViewById(com.tallator.pdfviewer.pdfeditor.R.id.saveas_editname)).setText("rout");
 		screen.findViewById(R.id.common_actionbar_text_button).performClick();
 		deliver(rtf, screen);
-		assertTrue(new File(tmp.getRoot(), "routType").isFile()); // RTF has no type to pick: the label stays "Type"
+		assertTrue(new File(tmp.getRoot(), "rout.rtf").isFile()); // RTF has no type to pick: its own stays
 	}
 
 	@Test
