@@ -81,7 +81,7 @@ public class PageBackgroundTest extends WordTestBase {
         returnResult(activity, screen);
         PageBackgroundAPI.WaterMarkInfo info = PageBackgroundAPI.getInstance().getWaterMarkInfo();
         assertEquals(PageBackgroundAPI.WATERMARK_TYPE.TEXT, info.oType);
-        assertEquals(screen.getString(R.string.dm_word_watermark_style_01), info.szText);
+        assertEquals("ASAP", info.szText); // a real word on the page
         assertEquals("Times New Roman", info.szFont);
         assertEquals(0xffc0c0c0, (int) info.nColor);
         assertTrue(info.bLayoutDiagonal);

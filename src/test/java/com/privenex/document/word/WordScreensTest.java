@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -18,12 +19,33 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
 public class WordScreensTest extends WordTestBase {
+    /** On a phone the bar fits its width with the title and every button, and the document starts below it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void barFitsAPhone() throws Exception {
+        File doc = makeDoc("A rather long document name.docx");
+        Files.write(doc.toPath(), "Line one".getBytes());
+        open(doc);
+        View bar = activity.findViewById(R.id.cm_title_bar);
+        for (int id : new int[] {R.id.cm_title_text, R.id.actionbar_undo, R.id.actionbar_redo, R.id.actionbar_edit_mode, R.id.common_actionbar_image_button}) {
+            View v = activity.findViewById(id);
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getRight() <= bar.getWidth());
+        }
+        int[] barAt = new int[2], docAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        fragment.getSurfaceView().getLocationInWindow(docAt);
+        assertTrue(docAt[1] >= barAt[1] + bar.getHeight());
+    }
+
     /** View settings, bookmarks, header/footer and page number, track changes and memos: each opens from its menu and changes the document. */
     @Test
     public void screensReachTheDocument() throws Exception {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +46,14 @@ public class MainActivityTest extends AppTestBase {
         return shown;
     }
 
+    /** Some pixel of the lower half of the columns, where the labels are, differs clearly from the fill at the top corner. */
+    private static boolean standsOut(Bitmap bar, int from, int to) {
+        for (int x = from; x < to; x++)
+            for (int y = bar.getHeight() / 2; y < bar.getHeight(); y++)
+                if (Math.abs(Color.luminance(bar.getPixel(x, y)) - Color.luminance(bar.getPixel(0, 0))) > 0.3f) return true;
+        return false;
+    }
+
     @Test
     public void startsOnHomeOnceStorageIsGrantedAndEachTabOpensItsFragment() throws Exception {
         allFilesAccess(false);
@@ -56,6 +67,10 @@ public class MainActivityTest extends AppTestBase {
         idle();
         assertTrue(shown(main) instanceof MainFragment);
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        // each of the five tabs shows its label: some of its pixels stand out from the bar's fill
+        Bitmap bar = Bitmap.createBitmap(navigation.getWidth(), navigation.getHeight(), Bitmap.Config.ARGB_8888);
+        navigation.draw(new Canvas(bar));
+        for (int tab = 0; tab < 5; tab++) assertTrue("tab " + tab, standsOut(bar, tab * bar.getWidth() / 5, (tab + 1) * bar.getWidth() / 5));
         int[] tabs = {R.id.navigation_pdf, R.id.navigation_live, R.id.navigation_template, R.id.navigation_account, R.id.navigation_home};
         Class<?>[] fragments = {PdfToolFragment.class, FragmentCategoryLiveWallpaper.class, RecentFragment.class, AccountFragment.class, MainFragment.class};
         for (int i = 0; i < tabs.length; i++) {
