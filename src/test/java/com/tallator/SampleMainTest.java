@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.document.baseframe.DocumentFragment;
@@ -27,6 +28,7 @@ import com.tallator.setting.SettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,19 +94,55 @@ public class SampleMainTest extends AppTestBase {
         assertTrue(new File(storage, "PolarisOfficeSample/copy.docx").exists());
     }
 
+    /** Long press on the list's row, then the context menu's entry. */
+    private PolarisBaseActivity openRow(SampleMain sample, int row, int entry) throws Exception {
+        ListView list = sample.findViewById(R.id.sample_list);
+        shadowOf(list).populateItems();
+        list.showContextMenuForChild(list.getChildAt(row));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+        idle();
+        return follow(nextStarted(follow(nextStarted(sample))));
+    }
+
+    /** Settings: the listed options switched, then OK. */
+    private void settings(SampleMain sample, int... options) throws Exception {
+        click(sample.findViewById(R.id.sample_setting));
+        Intent settings = nextStarted(sample);
+        SettingActivity setting = follow(settings);
+        for (int option : options) ((ListView) setting.findViewById(R.id.setting_listview)).performItemClick(null, option, option);
+        click(setting.findViewById(R.id.setting_ok));
+        shadowOf(sample).receiveResult(settings, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+    }
+
+    /** Which of Save (1), Save as (3) and Export (2) the document's menu offers. */
+    private static List<Integer> saveEntries(PolarisBaseActivity viewer) {
+        viewer.findViewById(R.id.common_actionbar_image_button).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<Integer> offered = new ArrayList<>();
+        for (int id : new int[]{1, 3, 2}) if (menu.getContentView().findViewById(id) != null) offered.add(id);
+        menu.dismiss();
+        return offered;
+    }
+
+    @Test
+    public void theSaveAsSettingDecidesTheDocumentMenusEntry() throws Exception {
+        File home = new File(ReflectionHelpers.<String>getStaticField(SampleMain.class, "SampleHome"));
+        home.mkdirs();
+        for (String name : new String[]{"m.docx", "n.docx"}) Files.write(new File(home, name).toPath(), "PK".getBytes());
+        SampleMain sample = start(SampleMain.class, null);
+        settings(sample, 0, 1, 2); // Save, Save as and Export off
+        assertEquals(Arrays.asList(1, 2), saveEntries(openRow(sample, 0, 0))); // this build's company (B2BConfig.COMPANY) keeps Save and Export on
+        settings(sample, 0, 1, 2); // all on again
+        assertEquals(Arrays.asList(1, 3, 2), saveEntries(openRow(sample, 1, 0)));
+    }
+
     @Test
     public void aDocumentOpenedReadOnlyStaysInViewModeAndIsNotSaved() throws Exception {
         File home = new File(ReflectionHelpers.<String>getStaticField(SampleMain.class, "SampleHome"));
         home.mkdirs();
         File doc = new File(home, "r.docx");
         Files.write(doc.toPath(), "PK".getBytes());
-        SampleMain sample = start(SampleMain.class, null);
-        ListView list = sample.findViewById(R.id.sample_list);
-        shadowOf(list).populateItems();
-        list.showContextMenuForChild(list.getChildAt(0)); // a long press on the row
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Open read-only
-        idle();
-        PolarisBaseActivity viewer = follow(nextStarted(follow(nextStarted(sample))));
+        PolarisBaseActivity viewer = openRow(start(SampleMain.class, null), 0, 1); // Open read-only
         DocumentFragment fragment = (DocumentFragment) viewer.getMainFragment();
         assertTrue(fragment.isViewMode());
         click(viewer.findViewById(R.id.actionbar_edit_mode));

@@ -1809,6 +1809,16 @@ public abstract class DocumentFragment extends CommonFragment implements EngineL
     }
 
     /**
+     * A copy opened from the app's lists (the cache copy under "New-path"), once saved, is written to the user's own
+     * file under "Raw-path" too, when that file exists.
+     */
+    public static void saveToRawPath(Context context, String savedPath) {
+        String rawPath = context.getSharedPreferences("Raw-path", Context.MODE_PRIVATE).getString("Raw-path", "");
+        if (savedPath.equals(context.getSharedPreferences("New-path", Context.MODE_PRIVATE).getString("New-path", null)) && new File(rawPath).isFile())
+            copyFile(savedPath, rawPath, true);
+    }
+
+    /**
      * Every failure, including a null overwrite that can't be unboxed, is only logged. Callers
      * can't tell whether the copy happened.
      */

@@ -44,6 +44,8 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
     protected final PhClipboardManager mClipboard;
     private long mHandle;
     private boolean mOpened, mViewMode = true, mSavedForShare;
+    /** The modified flag from before an export through the engine's save, given back when that save ends. */
+    private Boolean mModifiedBeforeExport;
     protected boolean mCopyCutObject;
     private Handler mSaveHandler;
 
@@ -119,6 +121,8 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
 
     @Override
     public void onSaveDoc(int result, String path) {
+        if (mModifiedBeforeExport != null) EvInterface.getInterface().ISetForceDocumentModified(mModifiedBeforeExport);
+        mModifiedBeforeExport = null;
         mFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_SAVE_AFTER, 0, 0, 0, 0, result);
         if (result != 0) {
             mDocInfo.setSaveAs(false);
@@ -132,6 +136,7 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         } else {
             updateActionBar();
         }
+        DocumentFragment.saveToRawPath(mFragment.getActivity(), path);
         ToastManager.INSTANCE.onMessage(mFragment.getActivity(), R.string.text_saved);
         requestDocThumbnail();
         if (mSaveHandler != null) {
@@ -230,10 +235,17 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         if (requestCode == REQUEST_SAVE_AS) save(path, true);
         else if (requestCode == REQUEST_EXPORT && path != null) {
             String type = path.toLowerCase();
-            if (type.endsWith(".pdf")) mFragment.exportPdfForOfficeAPI(path);
-            // Another format of the document (.txt, .pps, .ppsx, an RTF's own type): saved there through the engine.
-            else if (!type.endsWith(".jpg") && !type.endsWith(".png")) save(path, false);
-            else {
+            if (type.endsWith(".pdf")) {
+                // Every type the export screen offers PDF for (exportPdfForOfficeAPI keeps OfficeAPI's own list).
+                mFragment.onProgress(com.privenex.common.progress.ProgressViewType.PDF_EXPORT, mDocInfo);
+                EvInterface.getInterface().IExportPDF(path, 0, new int[1], 2, 2);
+            }
+            // Another format of the document (.txt, .pps, .ppsx, an RTF's own type): saved there through the engine,
+            // which leaves the document as modified as it was.
+            else if (!type.endsWith(".jpg") && !type.endsWith(".png")) {
+                mModifiedBeforeExport = EvInterface.getInterface().IDocumentModified_Editor();
+                save(path, false);
+            } else {
                 // Image export: the current page to the path, or every page to name_0001.ext, name_0002.ext ...
                 EV.CONFIG_INFO config = EvInterface.getInterface().IGetConfig();
                 boolean current = data.getBooleanExtra("key_export_current_page", false);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.function.save.SaveTestBase;
 import com.privenex.document.slide.SecSlideShowActivity;
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,6 +103,29 @@ public class ExportTest extends SaveTestBase {
 		screen.findViewById(R.id.common_actionbar_text_button).performClick();
 		deliver(rtf, screen);
 		assertTrue(new File(tmp.getRoot(), "rout.rtf").isFile()); // RTF has no type to pick: its own stays
+	}
+
+	@Test
+	public void hwpToPdf() throws Exception {
+		DocumentFragment hwp = openWithRawPath(file("h.hwp", "hangul"));
+		deliver(hwp, export(hwp, ".pdf", "hout"));
+		String pdf = new String(Files.readAllBytes(new File(tmp.getRoot(), "hout.pdf").toPath()), "ISO-8859-1");
+		assertTrue(pdf.startsWith("%PDF") && pdf.contains("hangul"));
+		assertEquals(hwp.getString(R.string.text_saved), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anExportLeavesTheDocumentModified() throws Exception {
+		File doc = file("w.docx", "hello");
+		DocumentFragment word = openWithRawPath(doc);
+		((EvBaseView) word.getSurfaceView()).onCreateInputConnection(new EditorInfo()).commitText("typed ", 1);
+		deliver(word, export(word, ".txt", "out"));
+		assertEquals("typed hello", read(new File(tmp.getRoot(), "out.txt")));
+		word.getActivity().onBackPressed();
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the save prompt's Save
+		idle();
+		assertEquals("typed hello", read(doc));
 	}
 
 	@Test

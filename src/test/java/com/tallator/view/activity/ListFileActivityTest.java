@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.function.save.SaveTestBase;
+import com.privenex.document.word.PolarisBaseActivity;
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.tallator.AppTestBase;
@@ -82,6 +88,25 @@ public class ListFileActivityTest extends AppTestBase {
         assertEquals(WordActivity2.class.getName(), viewer.getComponent().getClassName());
         WordActivity2 shown = follow(viewer);
         assertFalse(shown.isFinishing());
+    }
+
+    @Test
+    public void saveWritesTheUsersOwnFileWhichTheRecentTabReopens() throws Exception {
+        File own = file("Work/own.docx", "Plant");
+        MainActivity main = start(MainActivity.class, null);
+        ListFileActivity word = tile(main, R.id.layout_word);
+        ListView view = word.findViewById(R.id.listView);
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        idle();
+        DocumentFragment doc = (DocumentFragment) this.<PolarisBaseActivity>follow(nextStarted(follow(nextStarted(word)))).getMainFragment();
+        ((EvBaseView) doc.getSurfaceView()).onCreateInputConnection(new EditorInfo()).commitText("Buy compost. ", 1);
+        SaveTestBase.menu(doc, 1); // Save
+        assertEquals("Buy compost. Plant", new String(Files.readAllBytes(own.toPath())));
+
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_template);
+        idle();
+        click(row(main.findViewById(R.id.rcv_recent), 0)); // reopened: the copy it opens holds the saved text
+        assertEquals("Buy compost. Plant", new String(Files.readAllBytes(new File(nextStarted(main).getStringExtra("key_filename")).toPath())));
     }
 
     static List<String> sorted(List<String> names) {

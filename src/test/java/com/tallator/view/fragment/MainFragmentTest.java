@@ -41,22 +41,36 @@ public class MainFragmentTest extends AppTestBase {
         throw new AssertionError(name + " not offered");
     }
 
+    /** The home screen's file picker: the folder, the file, Select; returns what it starts. */
+    static Intent pickAndOpen(MainActivity main, String folder, String name) {
+        click(main.findViewById(R.id.img_storage));
+        FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
+        pick(picker, folder);
+        pick(picker, name);
+        click(picker.findViewById(com.github.angads25.filepicker.R.id.select));
+        return nextStarted(main);
+    }
+
     @Test
     public void aFilePickedInTheChooserOpens() throws Exception {
         file("Docs/pick.pdf", "%PDF-1.4 picked");
         MainActivity main = start(MainActivity.class, null);
-        click(main.findViewById(R.id.img_storage));
-        FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
-        pick(picker, "Docs");
-        pick(picker, "pick.pdf");
-        click(picker.findViewById(com.github.angads25.filepicker.R.id.select));
-
-        Intent open = nextStarted(main);
+        Intent open = pickAndOpen(main, "Docs", "pick.pdf");
         assertEquals(OfficeLauncher.class.getName(), open.getComponent().getClassName());
         assertEquals("%PDF-1.4 picked", new String(Files.readAllBytes(new File(open.getStringExtra("key_filename")).toPath())));
         Intent viewer = nextStarted(follow(open));
         assertEquals(PdfActivity2.class.getName(), viewer.getComponent().getClassName());
         assertFalse(follow(viewer).isFinishing());
+    }
+
+    @Test
+    public void aPickedTextFileIsSavedToItselfNotToItsCopy() throws Exception {
+        File own = file("Work/list.txt", "Plant");
+        MainActivity main = start(MainActivity.class, null);
+        TextActivity2 editor = follow(nextStarted(follow(pickAndOpen(main, "Work", "list.txt"))));
+        ((EditText) editor.findViewById(R.id.text_editor_edit)).setText("Buy compost");
+        click(editor.findViewById(R.id.text_editor_save));
+        assertEquals("Buy compost", new String(Files.readAllBytes(own.toPath())));
     }
 
     /** Opens the floating menu and taps the entry with the label. */

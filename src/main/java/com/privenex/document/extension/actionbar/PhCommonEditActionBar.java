@@ -58,10 +58,11 @@ public class PhCommonEditActionBar extends PhViewActionBar {
     protected int[] getMenuIds() {
         // By type: picture from the gallery and camera (word, HWP, slides), video recording (slides), go to cell
         // (sheets); in edit mode the format panel (word, HWP, slides). A read-only document offers neither Save nor
-        // the edit switch.
+        // the edit switch; Save (1), Save as (3) and Export (2) each follow B2BConfig (the host's switch or the company's rule).
         int type = mFragment.getDocInfo().getDocType();
         int[] byType = type == 1 || type == 6 ? new int[] { 23, 24 } : type == 3 ? new int[] { 23, 24, 118 } : type == 2 ? new int[] { 293 } : new int[0];
-        IntStream common = B2BConfig.USE_ReadOnly() ? IntStream.of(3, 4, 2, 81, 87) : IntStream.of(1, 3, 4, 2, 81, 87, 281);
+        IntStream common = (B2BConfig.USE_ReadOnly() ? IntStream.of(3, 4, 2, 81, 87) : IntStream.of(1, 3, 4, 2, 81, 87, 281))
+                .filter(id -> id == 1 ? B2BConfig.USE_SaveMenu() : id == 3 ? B2BConfig.USE_SaveAsMenu() : id != 2 || B2BConfig.USE_ExportPdfMenu());
         IntStream panel = !mFragment.isViewMode() && (type == 1 || type == 6 || type == 3) ? IntStream.of(EDIT_PANEL) : IntStream.empty();
         return IntStream.concat(IntStream.concat(common, panel), IntStream.concat(Arrays.stream(byType), IntStream.of(512))).toArray();
     }

@@ -131,6 +131,7 @@ public class TextEditorFragment extends Fragment {
             return false;
         }
         mModified = false;
+        com.privenex.document.baseframe.DocumentFragment.saveToRawPath(getActivity(), path);
         Toast.makeText(getActivity(), R.string.text_saved, Toast.LENGTH_SHORT).show();
         return true;
     }
