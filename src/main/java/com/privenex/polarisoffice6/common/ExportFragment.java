@@ -307,11 +307,12 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
                 mFileItems.name = szFileName;
             }
 
-            // Above Android 10 the folder is taken from the stored raw path, not the intent. For
+            // Above Android 10 the folder is taken from the stored raw path, not the intent; with
+            // no raw path stored, the folder taken from the intent stays. For
             // example, "/storage/emulated/0/Docs/a.pdf" loses its file name, giving
             // "/storage/emulated/0/Docs/", and then its last character, giving
             // "/storage/emulated/0/Docs".
-            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !rawPath.isEmpty()) {
                 rawPath = rawPath.replace(new File(rawPath).getName(), "");
                 rawPath = rawPath.substring(0, rawPath.length() -1);
                 mFileItems.path = rawPath;

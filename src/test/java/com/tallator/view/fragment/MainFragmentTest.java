@@ -2,15 +2,25 @@ package com.tallator.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.angads25.filepicker.model.FileListItem;
 import com.github.angads25.filepicker.view.FilePickerDialog;
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.function.save.SaveTestBase;
+import com.privenex.document.word.PolarisBaseActivity;
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.tallator.AppTestBase;
@@ -23,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,5 +119,45 @@ public class MainFragmentTest extends AppTestBase {
         text.setText("first line");
         click(editor.findViewById(R.id.text_editor_save));
         assertEquals("first line", new String(Files.readAllBytes(new File(Constants.defaultFolder, "Untitled 1.txt").toPath())));
+    }
+
+    /** Types the name on the Save as or export screen, taps its button and hands its result to the document. */
+    static void nameAndSave(Activity viewer, Intent request, Activity screen, String name) {
+        ((EditText) screen.findViewById(com.tallator.pdfviewer.pdfeditor.R.id.saveas_editname)).setText(name);
+        click(screen.findViewById(R.id.common_actionbar_text_button));
+        shadowOf(viewer).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void aNewWordDocumentIsSavedAsAndExportedToTheFolderTheScreensShow() throws Exception {
+        MainActivity main = start(MainActivity.class, null); // nothing opened from a list yet: no "Raw-path"
+        Activity launcher = follow(newDocument(main, com.tallator.pdfviewer.pdfeditor.R.string.po_menu_item_new_doc));
+        Intent choose = nextStarted(launcher);
+        Activity chooser = follow(choose);
+        GridView grid = chooser.findViewById(R.id.fm_template_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // Blank
+        shadowOf(launcher).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        PolarisBaseActivity viewer = follow(nextStarted(launcher));
+        DocumentFragment doc = (DocumentFragment) viewer.getMainFragment();
+        ((EvBaseView) doc.getSurfaceView()).onCreateInputConnection(new EditorInfo()).commitText("Plant list", 1);
+
+        SaveTestBase.menu(doc, 3); // Save as
+        Intent request = nextStarted(viewer);
+        Activity saveAs = follow(request);
+        assertEquals("/" + new File(Constants.defaultFolder).getName(), ((TextView) saveAs.findViewById(R.id.saveas_folder)).getText().toString());
+        nameAndSave(viewer, request, saveAs, "Plants");
+        assertEquals("Plant list", new String(Files.readAllBytes(new File(Constants.defaultFolder, "Plants.docx").toPath())));
+
+        SaveTestBase.menu(doc, 2); // Export
+        request = nextStarted(viewer);
+        Activity export = follow(request);
+        click(export.findViewById(R.id.saveas_editformat));
+        ViewGroup types = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < types.getChildCount(); i++)
+            if (((TextView) types.getChildAt(i)).getText().toString().equals(".pdf")) click(types.getChildAt(i));
+        nameAndSave(viewer, request, export, "Plants out");
+        assertTrue(new String(Files.readAllBytes(new File(Constants.defaultFolder, "Plants out.pdf").toPath()), "ISO-8859-1").contains("Plant list"));
+        assertEquals(main.getString(R.string.text_saved), ShadowToast.getTextOfLatestToast());
     }
 }

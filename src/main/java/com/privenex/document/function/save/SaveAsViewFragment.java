@@ -288,10 +288,11 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
             }
 
             // On API levels above Q, the folder taken from the stored "Raw-path" preference
-            // replaces every path chosen above. Example: "/storage/emulated/0/Docs/a.pdf" loses
+            // replaces every path chosen above; with no path stored, the folder chosen above stays.
+            // Example: "/storage/emulated/0/Docs/a.pdf" loses
             // "a.pdf" and then its trailing slash, which leaves "/storage/emulated/0/Docs".
             // replace() removes every occurrence of the file name, not only the last one.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !rawPath.isEmpty()) {
                 rawPath = rawPath.replace(new File(rawPath).getName(), "");
                 rawPath = rawPath.substring(0, rawPath.length() - 1);
 
