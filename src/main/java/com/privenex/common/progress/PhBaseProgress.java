@@ -117,6 +117,9 @@ public abstract class PhBaseProgress extends DialogFragment {
 	
 	protected void onLocaleChanged() {
 		
+		if(mTitleId > 0)
+			mStrTitle = getResources().getString(mTitleId);
+		
 		if(mStrTitle != null)
 		{
 			if( B.USE_CUSTOM_DIALOG() )
@@ -129,11 +132,11 @@ public abstract class PhBaseProgress extends DialogFragment {
 			mProgress.setMessage(getActivity().getString(mMessageId));
 		}		
 		
+		mProgressable.onLocaleChanged();
+		
 		if(mStrMsg != null ) {
 			mProgress.setMessage(mStrMsg);
 		}
-		
-		mProgressable.onLocaleChanged();
 	}
 	
 	protected void inflate() {
