@@ -79,6 +79,12 @@ public class WheelScroll extends HorizontalScrollView {
     }
     
     public void finalizeThis(){
+    	synchronized(mTimerSyncObj) {
+    		if(mScrollTimer != null) {
+    			mScrollTimer.cancel();
+    			mScrollTimer = null;
+    		}
+    	}
     	if(mTimerHandler != null) {
     		mTimerHandler.removeCallbacks(mTimerRunnable);
     		mTimerRunnable = null;
@@ -166,11 +172,12 @@ public class WheelScroll extends HorizontalScrollView {
 				}
 			});
 		}else{
-			mInstantSelection = position;
+			mInstantSelection = -1;
+			final int directPosition = position;
 			post(new Runnable() {
 				@Override
 				public void run() {
-					scrollToPositon(mInstantSelection, false);
+					scrollToPositon(directPosition, false);
 				}
 			});
 		}
@@ -248,8 +255,10 @@ public class WheelScroll extends HorizontalScrollView {
 		
 		mFinalX = l;
 		
-		mTimerHandler.removeCallbacks(mTimerRunnable);
-		mTimerHandler.postDelayed(mTimerRunnable, 500);
+		if(mTimerHandler != null) {
+			mTimerHandler.removeCallbacks(mTimerRunnable);
+			mTimerHandler.postDelayed(mTimerRunnable, 500);
+		}
 		
 		super.onScrollChanged(l, t, oldl, oldt);
 		
@@ -354,6 +363,9 @@ public class WheelScroll extends HorizontalScrollView {
 		
 		protected Handler mHandler = new Handler();
 		
+		// The timer this task was scheduled on; startTimer assigns it before building the task.
+		Timer mOwnTimer = mScrollTimer;
+		
 		ScrollTimerTask(boolean showAni, int fr, int to, int unitWidth) {
 			// Distance in whole items, rounded. From 0 to 250 with unitWidth 100 gives 2.5+0.5, so
 			// mCnt is 3. From 5 items up, the table path is taken whatever showAni says.
@@ -410,7 +422,7 @@ public class WheelScroll extends HorizontalScrollView {
 			
 			if(ep > (mScrollInterval / 30)){
 				 synchronized(mTimerSyncObj) {
-					 if(mScrollTimer != null) {
+					 if(mScrollTimer != null && mScrollTimer == mOwnTimer) {
 						 mScrollTimer.cancel();
 						 mScrollTimer = null;
 					 }
