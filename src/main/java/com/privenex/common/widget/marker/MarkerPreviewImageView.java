@@ -17,6 +17,7 @@ public class MarkerPreviewImageView extends ImageView {
 	private Paint mPaint = null;
 	private Path mPath = null;
 	private int mPenStyle = 0;
+	private float mMarginY = 0.0f;
 	
 	private Context mContext = null;
 
@@ -116,6 +117,7 @@ public class MarkerPreviewImageView extends ImageView {
 		// dip shift.
 		if ( mContext.getClass().getName().equals("com.privenex.document.slide.SlideShowActivity") )
 			marginY = -4.0f;
+		mMarginY = Utils.dipToPixel(getContext(), marginY);
 		
 		// Eight control points in dip. The first lies off-screen at -36 dip, so the visible curve
 		// begins near x[1].
@@ -136,9 +138,8 @@ public class MarkerPreviewImageView extends ImageView {
 		
 		
 		mPath.moveTo( x[1], y[1] + Utils.dipToPixel(getContext(), marginY) );
-		// Five overlapping windows, points 0-3 through 4-7, add ten segments each, 50 in all. Only
-		// this first path carries marginY; paths rebuilt by setPenStyle or pen style 2 have no
-		// shift.
+		// Five overlapping windows, points 0-3 through 4-7, add ten segments each, 50 in all. Paths
+		// rebuilt by setPenStyle or pen style 2 carry the same shift through mMarginY.
 		for ( int i = 0; i < 5 ; i++ )
 		{
 			for ( int j = 0; j < 4; j++ )
@@ -165,13 +166,13 @@ public class MarkerPreviewImageView extends ImageView {
 			
 		}
 		else{
-			mPath.moveTo( x[1], y[1] );
+			mPath.moveTo( x[1], y[1] + mMarginY );
 			for ( int i = 0; i < 5 ; i++ )
 			{
 				for ( int j = 0; j < 4; j++ )
 				{
 					mPt[j].x = x[ j + i ];
-					mPt[j].y = y[ j + i ];
+					mPt[j].y = y[ j + i ] + mMarginY;
 				}
 				getPenData( mPt );
 			}
@@ -271,13 +272,13 @@ public class MarkerPreviewImageView extends ImageView {
 			// InkPenDraw narrows mPaint, so the width is restored after the loop. Otherwise each
 			// redraw would start thinner.
 			float width = mPaint.getStrokeWidth();
-			mPath.moveTo( x[1], y[1] );
+			mPath.moveTo( x[1], y[1] + mMarginY );
 			for ( i = 0; i < 5 ; i++ )
 			{
 				for ( j = 0; j < 4; j++ )
 				{
 					mPt[j].x = x[ j + i ];
-					mPt[j].y = y[ j + i ];
+					mPt[j].y = y[ j + i ] + mMarginY;
 				}
 				InkPenDraw( canvas, mPaint, mPt, true );
 			}
