@@ -165,7 +165,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
 				mStrDocTitle 	= mThumbnailItem.docTitle;
 			}
 			
-			if ( ! TextUtils.isEmpty(summaryData.szAuthor) )
+			if ( ! TextUtils.isEmpty(summaryData.szModifiedBy) )
 				mStrDocLastEditor	= summaryData.szModifiedBy;
 			else if(mThumbnailItem.docLastEditor != null && mThumbnailItem.docLastEditor.length()!=0 )
 			{
