@@ -67,7 +67,6 @@ public class TransformInfoTextView extends TextView {
     // Draws the background centered and sized to fit both texts
     @Override
     public void draw(Canvas canvas) {
-        super.draw(canvas);
         canvas.save();
 
         // Widths must be measured before onDraw, which positions the texts with them.
@@ -77,9 +76,9 @@ public class TransformInfoTextView extends TextView {
             // Texts plus gap plus horizontal padding, never less than getMinWidth().
             int nTextWidth = mFirstTextWidth + mSpace + mSecondtextWidth + (getPaddingLeft() + getPaddingRight());
             nTextWidth = nTextWidth < getMinWidth() ? getMinWidth() : nTextWidth;
-            // Centred on (getLeft()+getRight())/2. With left 0, right 300 and width 120 the bounds
+            // Centred on getWidth()/2. With view width 300 and width 120 the bounds
             // are 90 to 210.
-            int halfSize = ((getRight() + getLeft()) - nTextWidth) >> 1;
+            int halfSize = (getWidth() - nTextWidth) >> 1;
             
             bg.setBounds(halfSize, 0, halfSize + nTextWidth, getBottom() - getTop());
             bg.draw(canvas);
@@ -98,9 +97,9 @@ public class TransformInfoTextView extends TextView {
         int nTransHeight = ((getHeight() - (getExtendedPaddingTop() + getExtendedPaddingBottom())) - getLayout().getHeight()) >> 1;
         canvas.translate(0, getExtendedPaddingTop() + nTransHeight);
         int nTotalWidth = mFirstTextWidth + mSpace + mSecondtextWidth;
-        // Clears the low bit: a total of 121 becomes 120, so with right 300 the text starts at 90.
+        // Clears the low bit: a total of 121 becomes 120, so with width 300 the text starts at 90.
         nTotalWidth &= ~0x01;
-        int nHalfSize = ((getRight() + getLeft()) - nTotalWidth) >> 1;
+        int nHalfSize = (getWidth() - nTotalWidth) >> 1;
 
         TextPaint mTextPaint = getPaint();
         mTextPaint.setColor(getCurrentTextColor());
