@@ -48,6 +48,8 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
     private Boolean mModifiedBeforeExport;
     protected boolean mCopyCutObject;
     private Handler mSaveHandler;
+    /** The open path from before a save-as, moved to the new path in the open-file list once that save succeeds. */
+    private String mPathBeforeSaveAs;
 
     public PhDocViewFunction(DocumentFragment fragment) {
         mFragment = fragment;
@@ -128,9 +130,18 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
             mDocInfo.setSaveAs(false);
             mDocInfo.setSaveAsPath(null);
             ToastManager.INSTANCE.onMessage(mFragment.getActivity(), R.string.text_save_failed);
+            if (mSaveHandler != null) {
+                mSaveHandler.sendEmptyMessage(0);
+                mSaveHandler = null;
+            }
             return;
         }
         if (mDocInfo.isSaveAs()) {
+            if (mPathBeforeSaveAs != null && path != null && !path.equals(mPathBeforeSaveAs)) {
+                EvInterface.getInterface().DeleteOpenedFileList(mPathBeforeSaveAs);
+                EvInterface.getInterface().AddOpendFileList(path, mDocInfo.getTempPath());
+            }
+            mPathBeforeSaveAs = null;
             mDocInfo.setSaveAs(false);
             mFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_ACTIONBAR_TITLE_RENAME, 0, 0, 0, 0);
         } else {
@@ -293,11 +304,8 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         if (saveAs) mDocInfo.setSaveAsPath(path);
         mFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, PhBaseDefine.SaveType.SAVE);
         EvInterface ev = EvInterface.getInterface();
+        mPathBeforeSaveAs = saveAs ? mDocInfo.getOpenPath() : null;
         ev.ISaveDocument(path, mDocInfo.isBinDocType() ? 0 : 2);
-        if (saveAs && !path.equals(mDocInfo.getOpenPath())) {
-            ev.DeleteOpenedFileList(mDocInfo.getOpenPath());
-            ev.AddOpendFileList(path, mDocInfo.getTempPath());
-        }
     }
 
     /** Document information: the file, with the pages and words of the open document. */
