@@ -37,6 +37,7 @@ import com.privenex.util.Utils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base for the media insert functions. It captures the fragment, its activity and the document
@@ -105,6 +106,9 @@ public class PhBaseMedia
         // Drops any pending INSERT_VIDEO, which is posted with a 300 ms delay, so it cannot fire
         // after this object is finalized.
         mExternalHandler.removeCallbacksAndMessages(null);
+        mDownloadHandler.removeCallbacksAndMessages(null);
+        if(mProgressDialog != null)
+            mProgressDialog.dismiss();
     }
 
     protected void resizeImage(final String imgPath, final Boolean isGalleryImage)
@@ -169,12 +173,13 @@ public class PhBaseMedia
                     try {
                         final String docId = DocumentsContract.getDocumentId(videoUrl);
                         // Download document ids are numeric and are appended to the public
-                        // downloads URI. A non-numeric id is only logged, and the query keeps the
-                        // default video URI.
+                        // downloads URI. A non-numeric id is logged, and the URI is queried as
+                        // given.
                         videoQueryUri = ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                     } catch (NumberFormatException e) {
                         CMLog.trace(e.getStackTrace());
+                        videoQueryUri = videoUrl;
                     }
 
                 } else if ("external".equals(videoUrl.getPathSegments().get(0))) {
@@ -185,13 +190,14 @@ public class PhBaseMedia
                     videoQueryUri = videoUrl;
                 }
 
+                mStrVideoFilePath = null;
                 Cursor cursor = mBaseActivity.getContentResolver().query(videoQueryUri, projection, selection, selectionArgs, null);
                 if(cursor != null)
                 {
                     try
                     {
                         // Only the first row is read. If there is no row, videoId stays 0 and the
-                        // path keeps its previous value.
+                        // path stays null.
                         if (cursor.moveToFirst())
                         {
                             videoId = cursor.getLong((cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID)));
@@ -239,6 +245,15 @@ public class PhBaseMedia
                         } else
                         {
                             ToastManager.INSTANCE.onMessage(mBaseActivity, R.string.cm_err_network_connect);
+                            mBaseActivity.runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    if(mProgressDialog != null)
+                                        mProgressDialog.dismiss();
+                                }
+                            });
                         }
                         // Returns whether or not the download started. The thumbnail and insert
                         // steps below are skipped, and offline nothing is inserted.
@@ -274,6 +289,7 @@ public class PhBaseMedia
                     retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(mStrVideoFilePath);
                     mInsertBitmap = retriever.getFrameAtTime();
+                    releaseRetriever(retriever);
                 }
             }
             else if (videoUrl.toString().contains("file://") || videoUrl.toString().contains("file:/"))
@@ -289,9 +305,11 @@ public class PhBaseMedia
                     retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(mStrVideoFilePath);
                     mInsertBitmap = retriever.getFrameAtTime();
+                    releaseRetriever(retriever);
                 } catch (IllegalArgumentException e)
                 {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -397,9 +415,10 @@ public class PhBaseMedia
                 if(mInsertBitmap != null)
                 {
                     InsertAPI.getInstance().insertVideo(mInsertBitmap, mIsReplace, mStrVideoFilePath, bLinkedVideo);
-                    // The bitmap is recycled once the engine has it. The field still refers to it,
-                    // so it must not be drawn again.
+                    // The bitmap is recycled once the engine has it, and the field is cleared so
+                    // it is not drawn again.
                     mInsertBitmap.recycle();
+                    mInsertBitmap = null;
                 }
             }
             break;
@@ -417,6 +436,7 @@ public class PhBaseMedia
     {
         if(filename != null)
         {
+            filename = filename.toLowerCase(Locale.US);
             if(filename.endsWith("avi")){
                 return true;
             }
@@ -522,6 +542,7 @@ public class PhBaseMedia
                 retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(mStrVideoFilePath);
                 mInsertBitmap = retriever.getFrameAtTime();
+                releaseRetriever(retriever);
             }
 
             if(TextUtils.isEmpty(mStrVideoFilePath) == false)
@@ -632,6 +653,15 @@ public class PhBaseMedia
             return null;
 
         return baseName;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever)
+    {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            CMLog.trace(e.getStackTrace());
+        }
     }
 
     /**
