@@ -73,8 +73,21 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable
 				{
 					mStrVideoFilePath = file.getAbsolutePath();
 					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-					retriever.setDataSource(file.getAbsolutePath());
-					mInsertBitmap = retriever.getFrameAtTime();
+					try
+					{
+						retriever.setDataSource(file.getAbsolutePath());
+						mInsertBitmap = retriever.getFrameAtTime();
+					}
+					finally
+					{
+						try
+						{
+							retriever.release();
+						}
+						catch (Exception e)
+						{
+						}
+					}
 
 					// strExt is the whole file name after the last '/', e.g.
 					// "/x/shared/WrappedDemoVideo.media" gives "WrappedDemoVideo.media".
@@ -110,6 +123,7 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable
 			{
 				EvInterface.getInterface().IMediaInsert(null, mInsertBitmap, 0, 0, mIsReplace, mStrVideoFilePath, bDirectInsert, false);
 				mInsertBitmap.recycle();												
+				mInsertBitmap = null;
 			}
 			break;
 		}
