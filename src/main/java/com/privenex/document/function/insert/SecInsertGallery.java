@@ -58,6 +58,7 @@ public class SecInsertGallery extends PhInsertGallery
 			return;
 		}
 		
+		mIsSecGallery = false;
 		// Picking is retried only if it has been enabled on return.
 		if (Utils.isImagePickEnable(mBaseActivity))
 		{
