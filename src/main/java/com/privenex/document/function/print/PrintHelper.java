@@ -111,7 +111,7 @@ public class PrintHelper implements PrintListener {
 			if (idx >= 0) {
 				ext = rev.substring(0, idx);
 			}
-			mDocInfo.setOpenPath(ext + ".pdf");
+			mDocInfo.setOpenPath((ext != null ? ext : rev) + ".pdf");
 		}
 		
 		// each print job writes into its own new directory
@@ -127,6 +127,7 @@ public class PrintHelper implements PrintListener {
 			mPrintDirectory.setReadable( true, true );
 			mPrintDirectory.setWritable( true, true );
 		} else {
+			Utils.setOrientationLock( mActivity, false );
 			return;
 		}
 		
