@@ -57,7 +57,7 @@ import java.io.File;
 public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionBar.ActionItemListener{
 
     protected PhViewActionBar mActionBar;
-    private static View view;
+    private View view;
 
     protected FileListItem	mFileItems;
     protected int	mServiceType		= 1;
@@ -90,7 +90,7 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
-        // The view is static and shared by every instance of this fragment. It must be detached
+        // The view is kept by this instance of the fragment. It must be detached
         // from its old parent before it is returned again, or adding it to the new container
         // fails. If inflation throws, the previously inflated view is returned.
         if(view != null) {
@@ -288,15 +288,17 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
             }
 
             // On API levels above Q, the folder taken from the stored "Raw-path" preference
-            // replaces every path chosen above; with no path stored, the folder chosen above stays.
+            // replaces every path chosen above; with no path stored, or no folder part in it, the
+            // folder chosen above stays.
             // Example: "/storage/emulated/0/Docs/a.pdf" loses
-            // "a.pdf" and then its trailing slash, which leaves "/storage/emulated/0/Docs".
-            // replace() removes every occurrence of the file name, not only the last one.
+            // "a.pdf" and its trailing slash, which leaves "/storage/emulated/0/Docs".
+            // Only the last path element is removed.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !rawPath.isEmpty()) {
-                rawPath = rawPath.replace(new File(rawPath).getName(), "");
-                rawPath = rawPath.substring(0, rawPath.length() - 1);
-
-                mFileItems.path = rawPath;
+                String rawFolder = new File(rawPath).getParent();
+                if (rawFolder != null) {
+                    rawPath = rawFolder;
+                    mFileItems.path = rawPath;
+                }
             }
 
             Log.e("this.mFileItems.path: ", mFileItems.path);
@@ -304,7 +306,7 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
             mFileItems.ext = FileUtils.getFileExtension(m_nType, false);
             // An unknown m_nType has no extension, so the save is cancelled. On a phone the
             // activity finishes. Otherwise the cancel result is sent to the document fragment and
-            // setup continues.
+            // setup stops.
             if(mFileItems.ext == null) {
                 // type is invalid
                 getActivity().setResult(Activity.RESULT_CANCELED);
@@ -320,6 +322,7 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
                     if(common != null) {
                         common.onActivityResult(this.getRequestCode(), Activity.RESULT_CANCELED, null);
                     }
+                    return;
                 }
             }
 
@@ -341,6 +344,7 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
                     if (common != null) {
                         common.onActivityResult(this.getRequestCode(), Activity.RESULT_CANCELED, null);
                     }
+                    return;
                 }
             }
 
@@ -487,7 +491,7 @@ public class SaveAsViewFragment extends PLFragment implements PhTitleViewActionB
         final String fileName = oEditText.getText().toString().trim();
         // The extension label already includes its dot, for example "/sdcard/Docs" + "/" +
         // "report" + ".docx".
-        final String filepath = mFileItems.getPath() + "/" + fileName + this.mExtentionType.getText();
+        final String filepath = ((B2BConfig.USE_UserRootFolderPath() != null && m_bInit) ? InterfaceManager.getInstance().getSdkInterface().mIUserConfig.strUserRootFolderPath : mFileItems.getPath()) + "/" + fileName + this.mExtentionType.getText();
 
         // 대화상자 처리를 위하여...
         if( B2BConfig.USE_MemoryOpen() && B2BConfig.USE_MemorySave() && InterfaceManager.getInstance().getSdkInterface().mISaveFile.isFileExist( filepath ) )
