@@ -1293,7 +1293,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment implements
 					}
 
 					// The ruler preference is saved only in edit mode.
-					if (!isViewMode()) {
+					if (ruler != null && !isViewMode()) {
 						SharedPreferences sf = getSharedPreferences(
 								PREF_WORD_VIEWMODE, Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sf.edit();
