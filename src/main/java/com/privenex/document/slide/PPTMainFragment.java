@@ -2026,8 +2026,10 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
         // Extension types 11 and 12 are always opened in view mode, whatever isViewMode says.
         if (mDocInfo.getDocExtType() != 11 && mDocInfo.getDocExtType() != 12)
             super.setViewMode(isViewMode);
-        else
+        else {
+            isViewMode = true;
             super.setViewMode(true);
+        }
 
         if (mSlideNote.getVisibility() == View.VISIBLE) {
             setSlideNoteString();
@@ -2752,16 +2754,16 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 			m_nEndPage = mEvInterface.IGetConfig().nTotalPages;
 		}
 		else {
-			// For a partial range, the local start and end change only when the engine setting
-			// differed. The pre-set fields always copy the setting as it now stands.
+			// For a partial range, the engine setting is rewritten only when it differed, and the
+			// local start and end always take the range. The pre-set fields always copy the
+			// setting as it now stands.
 			if( slideSetting.nStartPage != startPage || slideSetting.nEndpage != endPage ) {
 				slideSetting.nStartPage = startPage;
 				slideSetting.nEndpage = endPage;
 				mEvInterface.ISetSlideShowSetting(slideSetting);
-				
-				m_nStartPage = startPage;
-				m_nEndPage = endPage;
 			}
+			m_nStartPage = startPage;
+			m_nEndPage = endPage;
 			
 			m_nPreSettedStartPage = slideSetting.nStartPage;
 			m_nPreSettedEndPage = slideSetting.nEndpage;
@@ -3502,6 +3504,7 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 
 	private void setViewSettingPreferenceToEngine() {
 		setSmartGuides();
+		setAnimationPath();
 	}
 
 	private void getSmartGuidesPreference() {
@@ -3549,12 +3552,9 @@ public class PPTMainFragment extends EvBaseEditorFragment implements PhCommonEdi
 		if ( msg.what == 48 ) {
 			Bundle data = msg.getData();
 			// getBoolean yields false for a missing key, so each option the dialog leaves out
-			// counts as unchecked.
-			Boolean bOne			 = data.getBoolean("SINGLE_SLIDE_VIEW");
-			boolean bContinue = false;
-			if (bOne) {
-				bContinue = !bOne;
-			}
+			// counts as unchecked. Single slide view changes only when the dialog has that box.
+			Boolean bOne			 = data.containsKey("SINGLE_SLIDE_VIEW") ? data.getBoolean("SINGLE_SLIDE_VIEW") : null;
+			boolean bContinue = bOne != null && !bOne;
 
 			Boolean bSmartGuides = data.getBoolean("SMART_GUIDE");
 			Boolean bPageTitle = data.getBoolean("SPELL_CHECK");
