@@ -38,6 +38,8 @@ public class SlideDragNDropListItem {
 	public SlideDragNDropListItem copy() {
 		SlideDragNDropListItem item = new SlideDragNDropListItem(false, null);
 		item.mbHideSlide = mbHideSlide;
+		item.mbMasterSlide = mbMasterSlide;
+		item.mMasterPage = mMasterPage;
 		return item;
 	}
 }
