@@ -1307,7 +1307,7 @@ public class WordEditorFragment extends EvBaseEditorFragment implements
     @Override
     protected void onOrientationChanged(int configOrientation) {
         
-        if ( mRulerView != null && mRulerView.isRulerMode() ) {
+        if ( mRulerView != null && mRulerView.isRulerMode() && !mbNoMargin ) {
             // 1 is Configuration.ORIENTATION_PORTRAIT, where the ruler always shows. In other
             // orientations it hides while the edit panel is shown.
             if (configOrientation == 1) {
