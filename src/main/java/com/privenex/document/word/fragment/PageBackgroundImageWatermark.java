@@ -177,9 +177,11 @@ public class PageBackgroundImageWatermark extends BaseFragment
 		mInsertCameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The camera asks for runtime permissions only when custom permission checking is
-				// also enabled. The gallery asks on every M-or-later device.
-				if (Utils.isAboveM() && B2BConfig.USE_CustomPermission()) {
+				// The camera asks for runtime permissions when custom permission checking is
+				// enabled or the manifest declares the camera permission. The gallery asks on
+				// every M-or-later device.
+				if (Utils.isAboveM() && (B2BConfig.USE_CustomPermission()
+						|| hasPermissionInManifest(getActivity(), Manifest.permission.CAMERA))) {
 					checkPermission(PhBaseDefine.PERMISSION_TYPE.CAMERA);
 				} else {
 					onStartInsertCamera();
@@ -313,11 +315,11 @@ public class PageBackgroundImageWatermark extends BaseFragment
         if (isNetworkConnected) {
             strDownloadImageName = getImageFileFromWeb(data);
         } else {
+        	strDownloadImageName = null;
         	ToastManager.INSTANCE.onMessage(getActivity(), R.string.cm_err_network_connect);
         }   
 
-        // Returns the field. When offline, this is whatever the last download left there, or null
-        // if nothing has been downloaded.
+        // Returns the field. When offline, this is null.
         return strDownloadImageName;
     }
 
@@ -516,9 +518,12 @@ public class PageBackgroundImageWatermark extends BaseFragment
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 100) {
 			// Two results mean the storage pair was requested, so index 1 is write storage and
-			// must be granted too. With three results, only index 0 (camera) is checked.
+			// must be granted too. Every requested permission must be granted.
 			if (grantResults.length == 2 && grantResults[1] != PackageManager.PERMISSION_GRANTED)
 				return;
+			for (int result : grantResults) {
+				if (result != PackageManager.PERMISSION_GRANTED) return;
+			}
 
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) onStartInsertCamera();
 		} else if (requestCode == 200) {
