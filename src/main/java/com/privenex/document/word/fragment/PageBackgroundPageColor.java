@@ -230,10 +230,11 @@ public class PageBackgroundPageColor extends BaseFragment implements PageBackgro
 			@Override
 			public void onClick( View v )
 			{
-			    // On M and above with custom permission handling, camera permissions are checked
-			    // first; otherwise capture starts directly. The gallery button checks on every M
-			    // and above device.
-			    if(Utils.isAboveM() && B2BConfig.USE_CustomPermission())
+			    // On M and above, camera permissions are checked first when custom permission handling
+			    // is on or the manifest declares the camera permission; otherwise capture starts
+			    // directly. The gallery button checks on every M and above device.
+			    if(Utils.isAboveM() && (B2BConfig.USE_CustomPermission()
+			            || hasPermissionInManifest(getActivity(), Manifest.permission.CAMERA)))
                 {
                     checkPermission(PhBaseDefine.PERMISSION_TYPE.CAMERA);
                 }
@@ -387,11 +388,13 @@ public class PageBackgroundPageColor extends BaseFragment implements PageBackgro
 		if( mimeType == null )
 			mimeType = Utils.getMimeInfo( getActivity(), data.getDataString() ).mimeType;
 
+		String path = null;
 		if( mimeType != null && mimeType.startsWith( "image" ) )
-			mImageFilePath = onResultGalleryFileName( data );
+			path = onResultGalleryFileName( data );
 
-    	if ( mImageFilePath == null || mImageFilePath.length() == 0 )
+    	if ( path == null || path.length() == 0 )
     		return;
+    	mImageFilePath = path;
 
         m_nFillSelector = PAGE_COLOR_PICTURE;
         clearColor();
@@ -889,12 +892,14 @@ public class PageBackgroundPageColor extends BaseFragment implements PageBackgro
 
             case 100:
             {
-                // A two-entry result comes from the storage-only request, and its second entry
-                // (write) must be granted. Entry 0 is camera or read storage, whichever was
-                // requested first. An empty result starts nothing.
-                if(grantResults.length==2 && grantResults[1]!=PackageManager.PERMISSION_GRANTED)
+                // Every requested entry (camera and/or storage) must be granted. An empty result
+                // starts nothing.
+                for(int result : grantResults)
                 {
-                    return;
+                    if(result != PackageManager.PERMISSION_GRANTED)
+                    {
+                        return;
+                    }
                 }
 
                 if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED)
