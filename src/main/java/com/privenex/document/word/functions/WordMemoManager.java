@@ -59,6 +59,7 @@ public class WordMemoManager {
     public void setTextEnabled(boolean enabled) { mText.setEnabled(enabled); }
 
     public void setActiveMemoId(int memoId, int memoType) {
+        save();
         mMemoId = memoId;
         load();
     }
