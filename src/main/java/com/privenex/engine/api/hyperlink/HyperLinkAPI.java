@@ -50,6 +50,8 @@ public class HyperLinkAPI extends BaseEngineAPI {
 		setLinkDelete();
 		String sel = mEvInterface.IGetSelectedText();
 		if (sel.isEmpty() && text != null && !text.isEmpty()) {
+			int at = mEvInterface.IGetCaretPos();
+			for (HyperLinkInfo l : links()) if (l.nStart >= at) { l.nStart += text.length(); l.nEnd += text.length(); }
 			mEvInterface.IInsertString(text);
 			mEvInterface.ISetSelection(mEvInterface.IGetCaretPos() - text.length(), mEvInterface.IGetCaretPos());
 			sel = text;
