@@ -40,7 +40,7 @@ public class PageLayoutAPI extends BaseEngineAPI {
 		if ((mask & 1) != 0) cur.nPaperSize = info.nPaperSize;
 		if ((mask & 2) != 0) cur.nDirection = info.nDirection;
 		if ((mask & 4) != 0) { cur.nTop = info.nTop; cur.nBottom = info.nBottom; cur.nLeft = info.nLeft; cur.nRight = info.nRight; cur.nPaperMargin = info.nPaperMargin; }
-		if ((mask & 8) != 0) { cur.nColNum = info.nColNum; cur.bEqualWidth = info.bEqualWidth; cur.bBorderLine = info.bBorderLine; cur.eColumnType = info.eColumnType; }
+		if ((mask & 8) != 0) { cur.nColNum = info.nColNum; cur.bEqualWidth = info.bEqualWidth; cur.bBorderLine = info.bBorderLine; cur.eColumnType = info.eColumnType; cur.nColWid = info.nColWid; cur.nColSpace = info.nColSpace; }
 		cur.nPageApply = info.nPageApply;
 		mEvInterface.ISetProperty(EvInterface.PROP_DOC, KEY, cur);
 		if (mask != 0) mEvInterface.ISetForceDocumentModified(true);
