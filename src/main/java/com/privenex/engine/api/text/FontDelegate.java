@@ -227,7 +227,7 @@ class FontDelegate extends BaseEngineAPI {
 
 		if( (nFontAtt & 0x4000) != 0 )
 		{// 속성이 있으면 지우춰함. //둘중 하나의 속성만 있어함 
-			fontAttInfo.nMaskFontAtt |= 0x100;
+			fontAttInfo.nMaskFontAtt |= 0x200000;
 			fontAttInfo.nFontAtt &= ~0x4000;
 		}
 
@@ -303,13 +303,13 @@ class FontDelegate extends BaseEngineAPI {
 	void setFontOutline() {		
 		EV.FONT_INFO fontAttInfo = mEvInterface.IGetFontAttInfo_Editor();
 
-		// Before the outline bit is toggled, bit 8 is cleared when 0x10000 is set, and bit 4 is
-		// cleared when 0x20000 is set.
-		if( (fontAttInfo.nFontAtt & 0x10000) != 0 ){		
+		// Before the outline bit is toggled, bit 8 is cleared (mask 0x10000) when it is set, and
+		// bit 4 is cleared (mask 0x20000) when it is set.
+		if( (fontAttInfo.nFontAtt & 8) != 0 ){		
 			fontAttInfo.nMaskFontAtt |= 0x10000;
 			fontAttInfo.nFontAtt &= ~8;
 		}
-		if( (fontAttInfo.nFontAtt & 0x20000) != 0 ){		
+		if( (fontAttInfo.nFontAtt & 4) != 0 ){		
 			fontAttInfo.nMaskFontAtt |= 0x20000;
 			fontAttInfo.nFontAtt &= ~4;
         }
