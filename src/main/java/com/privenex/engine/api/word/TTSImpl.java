@@ -104,6 +104,9 @@ class TTSImpl extends TTSAPI implements E, E.EV_EDIT_CURSOR_MODE, TextToSpeech.O
 
 	@Override
 	public void onInit(int errcode) {
+		if (mIsFinalized) {
+			return;
+		}
 		if (errcode == TextToSpeech.SUCCESS) {
 			mIsInitialized = true;
 			
@@ -396,10 +399,10 @@ class TTSImpl extends TTSAPI implements E, E.EV_EDIT_CURSOR_MODE, TextToSpeech.O
 		mStatus = TTS_STATUS.PLAY_AUTO;
 		getTextByStartMode();
 
-		// Shutdown and onFinalized happen only if the engine initialized successfully.
+		// onFinalized happens only if the engine initialized successfully.
+		mTTSEngine.stop();
+		mTTSEngine.shutdown();
 		if (mIsInitialized) {
-			mTTSEngine.stop();
-			mTTSEngine.shutdown();
 			mTTSListener.onFinalized();
 		}
 	}
