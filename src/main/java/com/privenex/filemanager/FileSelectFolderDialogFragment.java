@@ -43,6 +43,9 @@ public class FileSelectFolderDialogFragment extends DialogFragment {
         FileSelectFolderDialogFragment fragment = new FileSelectFolderDialogFragment();
         File folder = path == null ? null : new File(path);
         fragment.mFolder = folder != null && folder.isDirectory() ? folder : Environment.getExternalStorageDirectory();
+        Bundle args = new Bundle();
+        args.putString("folder", fragment.mFolder.getAbsolutePath());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,12 +73,14 @@ public class FileSelectFolderDialogFragment extends DialogFragment {
             if (entry.isDirectory())
                 showFolder(entry);
         });
+        if (mFolder == null && getArguments() != null)
+            mFolder = new File(getArguments().getString("folder"));
         showFolder(mFolder);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.save_select_folder)
                 .setView(root)
-                .setPositiveButton(R.string.cm_btn_ok, (d, which) -> mListener.OnItemSelected(mFolder.getAbsolutePath()))
-                .setNegativeButton(R.string.cm_btn_cancel, (d, which) -> mListener.OnCancel())
+                .setPositiveButton(R.string.cm_btn_ok, (d, which) -> { if (mListener != null) mListener.OnItemSelected(mFolder.getAbsolutePath()); })
+                .setNegativeButton(R.string.cm_btn_cancel, (d, which) -> { if (mListener != null) mListener.OnCancel(); })
                 .create();
     }
 
@@ -109,12 +114,14 @@ public class FileSelectFolderDialogFragment extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        mListener.OnCancel();
+        if (mListener != null)
+            mListener.OnCancel();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        mListener.OnDialogDismiss();
+        if (mListener != null)
+            mListener.OnDialogDismiss();
     }
 }

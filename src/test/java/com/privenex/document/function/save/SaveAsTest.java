@@ -19,7 +19,9 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,5 +80,18 @@ public class SaveAsTest extends SaveTestBase {
 		shadowOf(viewer).receiveResult(request, Activity.RESULT_OK, shadowOf(saveAs).getResultIntent());
 		idle();
 		assertEquals("text", read(new File(sub, "b.docx")));
+	}
+
+	@Test
+	public void theFolderPickerStillPicksAfterTheScreenTurns() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileListActivity.class).putExtra("key_current_folder", tmp.getRoot().getPath());
+		ActivityController<FileListActivity> picker = Robolectric.buildActivity(FileListActivity.class, intent).setup();
+		picker.recreate();
+		idle();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(picker.get().isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+		picker.pause().stop().destroy();
 	}
 }
