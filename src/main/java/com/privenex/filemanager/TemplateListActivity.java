@@ -52,6 +52,7 @@ public class TemplateListActivity extends PLActivity {
     
     private Handler mHandler = new Handler();
 	private TimerTask mForeTimer = null;
+	private Timer mTimer = null;
 	private boolean mBackground = false;
 	private int mOrientation;
 
@@ -146,6 +147,7 @@ public class TemplateListActivity extends PLActivity {
             // only the name.
             if (!item.name.endsWith("Blank")) {
                 InputStream is = am.open(item.path + "/" + item.name);
+                try {
 
                 PLFile templateDir = new PLFile(this.getCacheDir().getAbsolutePath());
                 // On BlackBerry builds the file goes under office/cache. A "/" is added only when
@@ -166,15 +168,19 @@ public class TemplateListActivity extends PLActivity {
                 PLFile templateFile = new PLFile(PLFile.createTempFile("template", extension, templateDir).getAbsolutePath());
 
                 PLFileOutputStream fos = new PLFileOutputStream(templateFile);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = is.read(buffer)) > 0)
-                    fos.write(buffer, 0, length);
-
-                is.close();
-                fos.close();
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = is.read(buffer)) > 0)
+                        fos.write(buffer, 0, length);
+                } finally {
+                    fos.close();
+                }
 
                 intent.putExtra("key_template_file", templateFile.getAbsolutePath());
+                } finally {
+                    is.close();
+                }
             }
             intent.putExtra("key_current_folder", mFilePath);
             intent.putExtra("key_content_type", mContentType);
@@ -184,6 +190,8 @@ public class TemplateListActivity extends PLActivity {
             finish();
         } catch (IOException e) {
             CMLog.trace(e.getStackTrace());
+            if (view != null)
+                view.setSelected(false);
         }
     }
 
@@ -199,7 +207,7 @@ public class TemplateListActivity extends PLActivity {
                     int position = mTemplateGridView.getSelectedItemPosition();
                     int length = mTemplateGridView.getCount();
                     if (isShift) {
-                        position = (position == 0 ? position : position - 1);
+                        position = (position <= 0 ? 0 : position - 1);
                     } else {
                         position++;
                         position = (position == length ? position - 1 : position);
@@ -218,6 +226,8 @@ public class TemplateListActivity extends PLActivity {
         if(B2BConfig.USE_OfficeResume()){
 	        if(mForeTimer != null)
 	        	mForeTimer.cancel();
+	        if(mTimer != null)
+	        	mTimer.cancel();
         }
         if (mTemplateAdapter != null) {
             mTemplateAdapter.clearList();
@@ -344,7 +354,7 @@ public class TemplateListActivity extends PLActivity {
 				
 			}
 		};
-		Timer timer = new Timer();
-		timer.schedule(mForeTimer, 500, 1000);
+		mTimer = new Timer();
+		mTimer.schedule(mForeTimer, 500, 1000);
     }
 }
