@@ -12,6 +12,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileOutputStream;
 
+import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -116,17 +117,29 @@ public class ExtraFontLoadManager {
                             // assets에서 실제 폰트 데이터 읽기
                             InputStream is = am.open("extrafonts/"+font);
                             PLFile file = new PLFile(fontFileDir.getAbsolutePath()+"/"+font);
-                            PLFileOutputStream fos = new PLFileOutputStream(file);
-                            CMLog.d("Utils", "extraFontFile : "+file.getAbsolutePath());
-                            // 에셋 폰트 데이터 쓰기
-                            if (file.exists()) {
-                                int n = 0;
-                                while ((n = is.read(buffer)) > 0) {
-                                    fos.write(buffer, 0, n);
+                            PLFile tmpFile = new PLFile(fontFileDir.getAbsolutePath()+"/"+font+".tmp");
+                            PLFileOutputStream fos = null;
+                            try {
+                                fos = new PLFileOutputStream(tmpFile);
+                                CMLog.d("Utils", "extraFontFile : "+file.getAbsolutePath());
+                                // 에셋 폰트 데이터 쓰기
+                                if (tmpFile.exists()) {
+                                    int n = 0;
+                                    while ((n = is.read(buffer)) > 0) {
+                                        fos.write(buffer, 0, n);
+                                    }
+                                    
+                                    fos.close();
+                                    fos = null;
+                                    if (!new File(tmpFile.getAbsolutePath()).renameTo(new File(file.getAbsolutePath()))) {
+                                        result = false;
+                                    }
                                 }
-                                
+                            } finally {
+                                if (fos != null) {
+                                    fos.close();
+                                }
                                 is.close();
-                                fos.close();
                             }
                         }
                     }
