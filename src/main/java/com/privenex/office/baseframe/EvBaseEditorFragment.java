@@ -3,6 +3,7 @@ package com.privenex.office.baseframe;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -244,7 +245,7 @@ E.EV_SHEET_CHART_LEGEND, E.EV_SHEET_CHART_AXIS, E.EV_SHEET_CHART_TYPE, E.EV_IMAG
 
             mMsgPopup.getButton(AlertDialog.BUTTON_NEGATIVE).setText( R.string.cm_btn_cancel );
             mMsgPopup.getButton(AlertDialog.BUTTON_NEUTRAL).setText( R.string.dm_discard );
-            mMsgPopup.getButton(AlertDialog.BUTTON_POSITIVE).setText( R.string.cm_btn_ok );
+            mMsgPopup.getButton(AlertDialog.BUTTON_POSITIVE).setText( R.string.dm_save );
         }
     }
 
@@ -1348,7 +1349,11 @@ E.EV_SHEET_CHART_LEGEND, E.EV_SHEET_CHART_AXIS, E.EV_SHEET_CHART_TYPE, E.EV_IMAG
                 } else if (link.startsWith("mailto:")) {
                     intent.setAction(Intent.ACTION_SENDTO);
                 }
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    CMLog.w(LOG_CAT, "runHyperlink : no activity for link");
+                }
             }
         }
     }
