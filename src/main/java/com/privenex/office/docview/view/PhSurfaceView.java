@@ -117,28 +117,34 @@ public class PhSurfaceView extends View {
     public int getBitmapHeight() { return mBitmap != null ? mBitmap.getHeight() : 0; }
 
     public Bitmap getExtBitmap(int width, int height, int extData) {
-        mExtBitmap = fit(mExtBitmap, width, height);
-        return mExtBitmap;
+        synchronized (mSyncObject) {
+            mExtBitmap = fit(mExtBitmap, width, height);
+            return mExtBitmap;
+        }
     }
 
     public void setExtBitmapFlag(boolean flag) { mExtFlag = flag; }
-    public void setExtZoomRect(Rect src, Rect dst, int extData) { mExtSrc.set(src); mExtDst.set(dst); }
-    public void ReleaseExtBitmap() { mExtBitmap = null; }
+    public void setExtZoomRect(Rect src, Rect dst, int extData) { synchronized (mSyncObject) { mExtSrc.set(src); mExtDst.set(dst); } }
+    public void ReleaseExtBitmap() { synchronized (mSyncObject) { mExtBitmap = null; } }
 
     public Bitmap getBlockBitmap(int zoomRatio, int width, int height) {
-        mBlockBitmap = fit(mBlockBitmap, width, height);
-        mBlockRect.set(0, 0, width, height);
-        return mBlockBitmap;
+        synchronized (mSyncObject) {
+            mBlockBitmap = fit(mBlockBitmap, width, height);
+            mBlockRect.set(0, 0, width, height);
+            return mBlockBitmap;
+        }
     }
 
     public void setBlockFrameFlag(boolean flag) { mBlockFlag = flag; }
-    public void freeBlockBitmaps() { mBlockBitmap = null; }
+    public void freeBlockBitmaps() { synchronized (mSyncObject) { mBlockBitmap = null; } }
 
     /** Places the block bitmap where the engine shows it; false when there is none. */
     public boolean UpdateBlockOffset(int typeBlock, Point realSize, Point displaySize, Rect loRect, Rect blockRect) {
-        if (mBlockBitmap == null) return false;
-        mBlockRect.set(blockRect);
-        return true;
+        synchronized (mSyncObject) {
+            if (mBlockBitmap == null) return false;
+            mBlockRect.set(blockRect);
+            return true;
+        }
     }
 
     /** Source and target of the page bitmap when the engine zooms by scaling it. */
