@@ -111,6 +111,7 @@ public class SampleISecureFileIMP implements ISecureFile {
 			mFO.write(buf);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return;
