@@ -292,6 +292,10 @@ public class SampleLauncher extends Activity {
 						return null;
 					}
 
+					if (strExt == null) {
+						return null;
+					}
+
 					byte[] buffer = new byte[1024];
 					int size = 0;
 
