@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -146,6 +147,9 @@ public class SampleMain extends Activity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
     	CMLog.e(LOG_CAT, "[onContextItemSelected] IN");
+    	if (item.getMenuInfo() instanceof AdapterView.AdapterContextMenuInfo) {
+    		m_oContextItem = (ListItem)m_oAdapter.getItem(((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position);
+    	}
     	if (m_oContextItem == null) {
     		return super.onContextItemSelected(item);
     	}
