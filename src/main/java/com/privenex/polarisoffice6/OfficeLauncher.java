@@ -468,7 +468,7 @@ public class OfficeLauncher extends BaseActivity {
                         docExt.compareTo(DM_EXT_WORD_X) == 0 ||
                         (docExt.compareTo(DM_EXT_DOT) == 0) || (docExt.compareTo(DM_EXT_DOTX) == 0) ||
                         (docExt.compareTo(".odt") == 0 && CMModelDefine.B.ODT_SUPPORT_MODE() == 1) ||
-                        (docExt.compareTo(".docm") == 0 && B2BConfig.USE_XlsmViewSupport())){
+                        (docExt.compareTo(".docm") == 0 && B2BConfig.USE_DocmViewSupport())){
                     insertRecent(mOpenFilePath, "word");
                     mLaunchIntent = new Intent(this, WordActivity2.class);
                 } else if (docExt.compareTo(DM_EXT_SLIDE) == 0 ||
@@ -564,7 +564,7 @@ public class OfficeLauncher extends BaseActivity {
                     strContentSrc = bundle.getString("key_contentsrc");
                     iSyncServiceType = bundle.getInt("key_sync_service_type", -1);
                     lSyncUpdateTime = bundle.getLong("key_sync_updatetime");
-                    lSyncSize = bundle.getLong("key_sync_updatetime");
+                    lSyncSize = bundle.getLong("key_sync_size");
                     String strSearchKey =  bundle.getString("search-key", null);
                     if(strSearchKey != null)
                         mLaunchIntent.putExtra("search-key", strSearchKey);
@@ -744,6 +744,9 @@ public class OfficeLauncher extends BaseActivity {
                 } else if(CMModelDefine.isSupportDocument("xml") && temp.compareToIgnoreCase("text/xml")==0) {
                     exType = DM_EXT_XML;
                 }
+
+                if (exType == null)
+                    return null;
 
                 String tempName = new StringBuilder().append("download-").append(System.currentTimeMillis()).append(exType).toString();
 
