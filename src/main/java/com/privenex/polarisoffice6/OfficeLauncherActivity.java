@@ -445,6 +445,10 @@ public class OfficeLauncherActivity extends BaseActivity {
                 result = ".xml";
             }
 
+            if (result == null) {
+                return null;
+            }
+
             String tmpFile = "download-" + System.currentTimeMillis() + result;
             PLFile pTmp = new PLFile(getFilesDir().getAbsolutePath() + "/" + tmpFile);
             stream = new PLFileOutputStream(pTmp);
@@ -659,7 +663,7 @@ public class OfficeLauncherActivity extends BaseActivity {
 			contentsrc = bundle.getString("key_contentsrc");
 			sync_mode = bundle.getInt("key_sync_service_type", -1);
 			sync_updatetime = bundle.getLong("key_sync_updatetime");
-			sync_size = bundle.getLong("key_sync_updatetime");
+			sync_size = bundle.getLong("key_sync_size");
 
 			// search key
 			String sSearchKey = bundle.getString("search-key", null);
