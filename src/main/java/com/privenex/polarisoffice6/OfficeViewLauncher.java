@@ -363,9 +363,10 @@ public class OfficeViewLauncher extends BaseActivity {
 	}
 
 	/**
-	 * This only suppresses the transition animation; it does not finish the activity.
+	 * Finishes the activity and suppresses the transition animation.
 	 */
 	protected void processEnd() {
+		this.finish();
  		this.overridePendingTransition(0, 0);
 	}
 }
