@@ -72,6 +72,8 @@ public class OfficeAPI {
     public static void OpenDocument(Object object, String filePath, int requestCode) {			
     	
     	Intent intent = getIntent(object, OfficeLauncher.class);
+    	if (intent == null)
+    		return;
     	// NO_HISTORY keeps the launcher out of the back stack once it starts another screen.
     	intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);		
     	intent.putExtra("INTCMD", 0);
@@ -94,6 +96,8 @@ public class OfficeAPI {
 	    	return;
 
     	Intent intent = getIntent(object, OfficeLauncher.class);
+    	if (intent == null)
+    		return;
 		intent.putExtra("INTCMD", 1);
     	intent.putExtra("key_new_file", filePath);
     	startActivity(object, intent, requestCode);
