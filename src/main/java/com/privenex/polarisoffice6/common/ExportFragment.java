@@ -308,14 +308,14 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
             }
 
             // Above Android 10 the folder is taken from the stored raw path, not the intent; with
-            // no raw path stored, the folder taken from the intent stays. For
-            // example, "/storage/emulated/0/Docs/a.pdf" loses its file name, giving
-            // "/storage/emulated/0/Docs/", and then its last character, giving
-            // "/storage/emulated/0/Docs".
+            // no raw path stored, or no folder part in it, the folder taken from the intent stays.
+            // For example, "/storage/emulated/0/Docs/a.pdf" gives "/storage/emulated/0/Docs".
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !rawPath.isEmpty()) {
-                rawPath = rawPath.replace(new File(rawPath).getName(), "");
-                rawPath = rawPath.substring(0, rawPath.length() -1);
-                mFileItems.path = rawPath;
+                String rawFolder = new File(rawPath).getParent();
+                if (rawFolder != null) {
+                    rawPath = rawFolder;
+                    mFileItems.path = rawPath;
+                }
             }
             Log.e("this.mFileItems.path: ", mFileItems.path);
 
@@ -454,7 +454,9 @@ public class ExportFragment extends PLFragment implements EvBaseE.EV_ACTIONBAR_E
 
             // The watcher is added after the preset text is set so that setText does not fire it.
             // The initial state is checked explicitly on the next line.
+            m_etFileName.removeTextChangedListener(m_oTextWatcher);
             AlertTextWatcher watcher = new AlertTextWatcher();
+            m_oTextWatcher = watcher;
             m_etFileName.addTextChangedListener(watcher);
 
             checkFileAndButtonSetting(m_etFileName.getText().toString());
