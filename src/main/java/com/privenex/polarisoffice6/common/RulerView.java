@@ -219,6 +219,18 @@ public class RulerView extends View {
             mOldPos = 0;
 
             break;
+
+        case MotionEvent.ACTION_CANCEL:
+
+            if ( mPressType == 0 ) {
+                return true;
+            }
+
+            mPressType = 0;
+            mOldPos = 0;
+            updateFromEngine();
+
+            break;
         }
         
         if( mPressType != 0 && mBaseView != null ) {
