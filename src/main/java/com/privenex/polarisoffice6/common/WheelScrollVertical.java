@@ -71,6 +71,14 @@ public class WheelScrollVertical extends ScrollView
 			mTimerRunnable = null;
 			mTimerHandler = null;
 		}
+		synchronized (mTimerSyncObj)
+		{
+			if (mScrollTimer != null)
+			{
+				mScrollTimer.cancel();
+				mScrollTimer = null;
+			}
+		}
 	}
 	
 	View.OnClickListener	mClickListener	= new View.OnClickListener()
@@ -303,8 +311,11 @@ public class WheelScrollVertical extends ScrollView
 		
 		// Each change removes and reposts the end check, so it only fires after 200 ms without
 		// movement.
-		mTimerHandler.removeCallbacks(mTimerRunnable);
-		mTimerHandler.postDelayed(mTimerRunnable, 200);
+		if (mTimerHandler != null)
+		{
+			mTimerHandler.removeCallbacks(mTimerRunnable);
+			mTimerHandler.postDelayed(mTimerRunnable, 200);
+		}
 		
 		super.onScrollChanged (x, y, oldx, oldy);
 		// Redraws the visible band plus a 100 px margin above and below, so rows entering the
@@ -433,6 +444,9 @@ public class WheelScrollVertical extends ScrollView
 		double[] mPosArray = new double[22];
 		int mCnt = 0;
 		
+		// The timer this task was scheduled on; startTimer assigns it before building the task.
+		Timer mOwnTimer = mScrollTimer;
+		
 		ScrollTimerTask (boolean bSmooth, int from, int to, int visibleHeight)
 		{
 			// Distance in rows, rounded. For example, 250 px with a 100 px row gives 2.5 + 0.5,
@@ -498,7 +512,7 @@ public class WheelScrollVertical extends ScrollView
 			{
 				synchronized (mTimerSyncObj)
 				{
-					if(mScrollTimer != null)
+					if(mScrollTimer != null && mScrollTimer == mOwnTimer)
 					{
 						mScrollTimer.cancel();
 						mScrollTimer = null;
