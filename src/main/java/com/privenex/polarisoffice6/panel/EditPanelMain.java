@@ -63,7 +63,7 @@ public class EditPanelMain {
 
     /** The page of the given type, or null while it has not been shown. */
     public View getPanel(int type) {
-        return mPanels.get(type);
+        return mPanels.get(type == 17 || type == 18 || type == 21 ? type : 0);
     }
 
     /** Sets the text of the field with id fieldType on the page shown. */
