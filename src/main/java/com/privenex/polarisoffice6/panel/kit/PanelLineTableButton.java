@@ -272,7 +272,7 @@ public class PanelLineTableButton extends PanelLineButton implements EvBaseE.EV_
 		{
 			mType3.setSelection(nIndex - mType1.getButtonCount() - mType2.getButtonCount());
 		}
-		else if ( nIndex < mType1.getButtonCount() + mType2.getButtonCount() + mType3.getButtonCount() + mType3.getButtonCount() )
+		else if ( nIndex < mType1.getButtonCount() + mType2.getButtonCount() + mType3.getButtonCount() + mType4.getButtonCount() )
 		{
 			mType4.setSelection(nIndex - mType1.getButtonCount() - mType2.getButtonCount() - mType3.getButtonCount());
 		}
