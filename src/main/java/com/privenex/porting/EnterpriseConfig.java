@@ -25,6 +25,8 @@ public class EnterpriseConfig {
 
 	protected static synchronized String getStringConfigData(int type) {
 		Object value = sConfig.get(type);
+		if (value instanceof String[] && ((String[]) value).length > 0)
+			return ((String[]) value)[0];
 		return value instanceof String ? (String) value : null;
 	}
 
