@@ -154,6 +154,8 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 		
 		if(isCancel || isOOM) {
 			removeAllMessage();
+			if(isOOM && !isCancel)
+				OutOfMemory();
 			return;
 		}
 		
@@ -315,6 +317,7 @@ public class ThumbnailListActivity extends PLActivity implements EvListener.Thum
 	protected void onDestroy() {
 		// Pending requests are dropped first so that none fires while the bitmaps are being
 		// recycled.
+		isCancel = true;
 		removeAllMessage();
 		if(mBitArr != null) {
 			for(Bitmap bitmap : mBitArr) {
