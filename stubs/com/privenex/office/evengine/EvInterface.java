@@ -315,13 +315,19 @@ public class EvInterface {
 			return;
 		}
 		secure.prepareFileTransfer(ISecureFile.IFT_MODE.SAVE, path);
-		int off = 0;
-		do {
-			int n = Math.min(65536, data.length - off);
-			secure.saveFileData(path, Arrays.copyOfRange(data, off, off + n), off + n == data.length);
-			off += n;
-		} while (off < data.length);
-		secure.endFileTransfer(ISecureFile.IFT_MODE.SAVE, path);
+		try {
+			int off = 0;
+			do {
+				int n = Math.min(65536, data.length - off);
+				secure.saveFileData(path, Arrays.copyOfRange(data, off, off + n), off + n == data.length);
+				off += n;
+			} while (off < data.length);
+		} catch (RuntimeException e) {
+			// the host reports a failed write by throwing, which is a write error here
+			throw new IOException(e);
+		} finally {
+			secure.endFileTransfer(ISecureFile.IFT_MODE.SAVE, path);
+		}
 	}
 
 	public void IClose() {

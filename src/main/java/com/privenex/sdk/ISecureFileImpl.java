@@ -65,6 +65,7 @@ public class ISecureFileImpl implements ISecureFile
 			mFOS.write(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 
