@@ -62,6 +62,10 @@ public class FirebaseRemoteConfig {
         return load(true);
     }
 
+    public Task<Boolean> activate() {
+        return load(true);
+    }
+
     public String getString(String key) {
         return values.getProperty(key, "");
     }

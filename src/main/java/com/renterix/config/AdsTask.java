@@ -44,7 +44,7 @@ public class AdsTask {
     /** Takes the ad unit ids from the remote settings where they are set there. */
     public void getAdsServerConfig() {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        config.fetch(3600).addOnSuccessListener(ignored -> {
+        config.fetch(3600).onSuccessTask(fetched -> config.activate()).addOnSuccessListener(ignored -> {
             bannerId = valueOr(config.getString("ads_banner_id"), bannerId);
             interstitialId = valueOr(config.getString("ads_interstitial_id"), interstitialId);
             rewardedId = valueOr(config.getString("ads_rewarded_id"), rewardedId);
@@ -95,7 +95,7 @@ public class AdsTask {
     /** Posts the notification named by the remote settings ("notification_text", "notification_action"), if any. */
     public void loadNotification() {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        config.fetch(3600).addOnSuccessListener(ignored -> {
+        config.fetch(3600).onSuccessTask(fetched -> config.activate()).addOnSuccessListener(ignored -> {
             String text = config.getString("notification_text");
             if (text.isEmpty()) return;
             Notification.textContent = text;
