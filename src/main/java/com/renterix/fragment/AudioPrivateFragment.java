@@ -41,6 +41,7 @@ public class AudioPrivateFragment extends Fragment implements CallBackPauseAudio
     private File files[];
     private File directory;
     private CallBackPauseAudio callBackPauseAudio;
+    private UpdateAudioPrivate updateAudioPrivate;
 
     @Nullable
     @Override
@@ -62,7 +63,7 @@ public class AudioPrivateFragment extends Fragment implements CallBackPauseAudio
         rcvAudioPrivate.setLayoutManager(layoutManager);
         rcvAudioPrivate.setAdapter(adapter);
 
-        UpdateAudioPrivate updateAudioPrivate=new UpdateAudioPrivate();
+        updateAudioPrivate=new UpdateAudioPrivate();
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("ACTION_UPDATE_AUDIO_PRIVATE");
         // A reload happens only for a broadcast whose action is exactly
@@ -120,6 +121,15 @@ public class AudioPrivateFragment extends Fragment implements CallBackPauseAudio
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updateAudioPrivate!=null){
+            getContext().unregisterReceiver(updateAudioPrivate);
+            updateAudioPrivate=null;
+        }
     }
 
     @Override
