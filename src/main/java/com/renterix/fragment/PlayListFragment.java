@@ -49,6 +49,7 @@ public class PlayListFragment extends Fragment implements View.OnClickListener, 
     private RecycleViewListSongAdapter adapter;
     private String nameList;
     private static String name;
+    private UpdateListSong updateListSong;
 
     @Nullable
     @Override
@@ -71,10 +72,16 @@ public class PlayListFragment extends Fragment implements View.OnClickListener, 
         rcvListSong.setAdapter(adapter);
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("UPDATE_PLAYLIST");
-        UpdateListSong updateListSong=new UpdateListSong();
+        updateListSong=new UpdateListSong();
         getActivity().registerReceiver(updateListSong,intentFilter);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(updateListSong);
     }
 
     /**
@@ -100,6 +107,7 @@ public class PlayListFragment extends Fragment implements View.OnClickListener, 
 
             cursor.moveToNext();
         }
+        cursor.close();
         return arr;
     }
 
@@ -156,7 +164,7 @@ public class PlayListFragment extends Fragment implements View.OnClickListener, 
         // Reloading on every result, including a cancelled add, prunes a list that was just
         // created and got no songs.
         arrListSong = getListSong();
-        if (requestCode == 100 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == 100) {
             adapter = new RecycleViewListSongAdapter(arrListSong, getActivity(), this,this);
             rcvListSong.setAdapter(adapter);
         }
