@@ -39,6 +39,7 @@ public class VideoPrivateFragment extends Fragment {
     private VideoPrivateAdapter adapter;
     private File directory;
     private File[] files;
+    private UpdateVideoPrivate updateVideoPrivate;
 
     @Nullable
     @Override
@@ -59,7 +60,7 @@ public class VideoPrivateFragment extends Fragment {
         rcvVideoPrivate.setLayoutManager(layoutManager);
         rcvVideoPrivate.setAdapter(adapter);
 
-        UpdateVideoPrivate updateVideoPrivate=new UpdateVideoPrivate();
+        updateVideoPrivate=new UpdateVideoPrivate();
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("ACTION_UPDATE_VIDEO_PRIVATE");
         // Only a broadcast with action exactly "ACTION_UPDATE_VIDEO_PRIVATE" triggers a reload.
@@ -112,6 +113,15 @@ public class VideoPrivateFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updateVideoPrivate != null) {
+            getContext().unregisterReceiver(updateVideoPrivate);
+            updateVideoPrivate = null;
+        }
     }
 
     @Override
