@@ -99,10 +99,12 @@ public class MediaManager {
     }
 
     public void next() {
+        if (arrSong.isEmpty()) return;
         moveTo(statusPlay == 5 ? random.nextInt(arrSong.size()) : (potision + 1) % arrSong.size());
     }
 
     public void previous() {
+        if (arrSong.isEmpty()) return;
         moveTo(statusPlay == 5 ? random.nextInt(arrSong.size()) : (potision - 1 + arrSong.size()) % arrSong.size());
     }
 
