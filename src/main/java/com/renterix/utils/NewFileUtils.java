@@ -60,11 +60,10 @@ public class NewFileUtils {
                 ContentResolver resolver = context.getContentResolver();
 
                 try {
-                    resolver.delete(uri, null, null);
+                    int rows = resolver.delete(uri, null, null);
 
-                    // The resolver's row count is ignored; success means the path no longer
-                    // exists.
-                    deleted = !file.exists();
+                    // Success means the resolver reported at least one row deleted.
+                    deleted = rows > 0;
                 } catch (Exception e) {
                     Log.e("cc", "Error when deleting file " + file.getAbsolutePath(), e);
                     return false;
