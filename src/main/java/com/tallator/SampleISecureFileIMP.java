@@ -118,6 +118,7 @@ public class SampleISecureFileIMP implements ISecureFile {
             mFO.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
