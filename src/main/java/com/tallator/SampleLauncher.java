@@ -152,6 +152,8 @@ public class SampleLauncher extends Activity {
                 OfficeAPI.OpenDocument(this, file.getAbsolutePath(), REQUEST_CODE);
             }catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Can't open this file", Toast.LENGTH_LONG).show();
+                finish();
             }
         }
         else{
@@ -327,6 +329,10 @@ public class SampleLauncher extends Activity {
                 strExt = DM_EXT_XLTX;
             else if (0 == strMime.compareToIgnoreCase("application/vnd.openxmlformats-officedocument.presentationml.template"))
                 strExt = DM_EXT_POTX;
+
+            // Without a known extension the copy could not be identified, so it is not made.
+            if (strExt == null)
+                return null;
 
             // The extension comes from the MIME match above. For example, "application/pdf" yields
             // "download-<millis>.pdf". The timestamp keeps successive copies from overwriting each
