@@ -64,7 +64,7 @@ public class FileAdapter extends CursorAdapter implements UpdateInterface {
         final String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
         txtFileName.setText(fileName);
         // The office type sets are checked first. pdf and txt are matched only by trailing
-        // letters. A name matching none of these leaves the icon untouched.
+        // letters. A name matching none of these clears the icon.
         if (MimeUtils.isFileWithMineType(fileName, MimeUtils.wordMineTypesSet)) {
             imgIconFile.setImageResource(R.drawable.ic_word);
         } else if (MimeUtils.isFileWithMineType(fileName, MimeUtils.excelMimeTypesSet)) {
@@ -75,18 +75,20 @@ public class FileAdapter extends CursorAdapter implements UpdateInterface {
             imgIconFile.setImageResource(R.drawable.ic_pdf);
         } else if (fileName.endsWith("txt")) {
             imgIconFile.setImageResource(R.drawable.ic_txt);
+        } else {
+            imgIconFile.setImageDrawable(null);
         }
 
         try {
-            // The size goes through Integer.parseInt, so a size above Integer.MAX_VALUE throws. So
-            // does a null or non-numeric column. Any such throw skips setting txtDate.
-            long fileSize = Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)));
+            // The size goes through Long.parseLong. A null or non-numeric column throws, and the
+            // date line is then cleared.
+            long fileSize = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)));
             long dateModifyExFile = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED)));
             String text = Utils.buildTextFileSize(fileSize) + "    " + Utils.longToDateString(dateModifyExFile);
             txtDate.setText(text);
 
         } catch (Exception ignored) {
-
+            txtDate.setText("");
         }
 
         imgMore.setOnClickListener(new View.OnClickListener() {
@@ -122,14 +124,13 @@ public class FileAdapter extends CursorAdapter implements UpdateInterface {
                 layoutDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The toast and the notification run whether or not the file existed or
-                        // delete() succeeded.
+                        // The toast is shown only when delete() succeeded; the notification runs
+                        // either way.
                         bottomSheetDialog.cancel();
                         File file = new File(filePath);
-                        if (file.exists()) {
-                            file.delete();
+                        if (file.exists() && file.delete()) {
+                            Toast.makeText(context, context.getString(R.string.string_progress_deleting), Toast.LENGTH_LONG).show();
                         }
-                        Toast.makeText(context, context.getString(R.string.string_progress_deleting), Toast.LENGTH_LONG).show();
                         // Notifying the media scanner lets the MediaStore drop the path so the
                         // cursor-backed list can update.
                         FileUtils.notifyFileSystemChanged(file.getAbsolutePath(), context);
