@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.MyHolder> {
     private JSONArray jsonArray;
     private Activity context;
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private Intent mLaunchIntent;
     public RecentAdapter(JSONArray jsonArray, Activity context) {
         this.jsonArray = jsonArray;
@@ -161,6 +161,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.MyHolder> 
                                     OfficeAPI.OpenDocument(context, JPconvertedFile.getAbsolutePath(), 100);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
                                 }
                             }else{
                                 OfficeAPI.OpenDocument(context, path, 100);
@@ -336,7 +337,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.MyHolder> 
                     // are added.
                     nServiceType		= bundle.getInt( "key_sync_service_type", -1 );
                     lUpdateTime			= bundle.getLong("key_sync_updatetime", 0);
-                    lSize 		= bundle.getLong( "key_sync_updatetime" 	);
+                    lSize 		= bundle.getLong( "key_sync_size", 0 	);
 
                     strSearch = bundle.getString( "search-key", null );
                     if( strSearch != null )
