@@ -53,6 +53,12 @@ public class TemplatePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt whenever the fragment list is reloaded.
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         // Pages without a matching category, or whose name lookup throws, get an empty title.
         if (lstCategories != null && lstCategories.size() > position) {
