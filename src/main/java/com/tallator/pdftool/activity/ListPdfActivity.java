@@ -261,6 +261,7 @@ public class ListPdfActivity extends AppCompatActivity implements AdsTask.CallBa
     @Override
     protected void onDestroy() {
         adsTask.destroyBannerAds();
+        fileAdapter.changeCursor(null);
         super.onDestroy();
     }
 
@@ -309,6 +310,7 @@ public class ListPdfActivity extends AppCompatActivity implements AdsTask.CallBa
                 OfficeAPI.OpenDocument(this, newFile.getAbsolutePath(), REQUEST_CODE);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Could not open this file", Toast.LENGTH_LONG).show();
             }
 
 
@@ -475,8 +477,9 @@ public class ListPdfActivity extends AppCompatActivity implements AdsTask.CallBa
 
 
         SeekBar seekBar = dialog.findViewById(R.id.seekBar);
-        // 40 matches the initial value of compressRate.
+        // The bar starts at 40 each time, and compressRate is reset to match.
         seekBar.setProgress(40);
+        compressRate = 40;
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
