@@ -110,6 +110,12 @@ public class ListPdfActivityMultiChoice extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((CursorAdapter) listView.getAdapter()).changeCursor(null);
+    }
+
     /**
      * Asks for the output file name, then starts MergingActivity with the selected paths and the
      * built output path.
@@ -248,9 +254,8 @@ public class ListPdfActivityMultiChoice extends AppCompatActivity {
             // MediaStore stores date_modified in seconds since the epoch.
             long dateAdded = Long.parseLong(cursor.getString(cursor.getColumnIndex("date_modified")));
             String date = Utils.longToDateString(dateAdded);
-            // The size goes through Integer.parseInt, so a size of 2^31 bytes or more throws
-            // NumberFormatException here.
-            String fileSize = Utils.buildTextFileSize(Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE))));
+            // The size goes through Long.parseLong, so files of 2 GB and more are listed too.
+            String fileSize = Utils.buildTextFileSize(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE))));
 
             txtDate.setText(fileSize + "  |  " + date);
             final int position = cursor.getPosition();
@@ -266,14 +271,17 @@ public class ListPdfActivityMultiChoice extends AppCompatActivity {
                     // shown and count and list stay as they were.
                     if (file.isFile()) {
                         if (isChecked) {
-                            count++;
-                            sourcePathList.add(filePath);
+                            if (!sourcePathList.contains(filePath)) {
+                                count++;
+                                sourcePathList.add(filePath);
+                            }
                             txtMerge.setText("Merge " + count + " file(s)");
 
                         } else {
-                            count--;
                             // List.remove(Object) drops only the first matching entry.
-                            sourcePathList.remove(filePath);
+                            if (sourcePathList.remove(filePath)) {
+                                count--;
+                            }
                             txtMerge.setText("Merge " + count + " file(s)");
                         }
                     } else {
