@@ -41,6 +41,8 @@ public class PDFUtils {
         final int width, height, quality;
         final String[] lines;
         final Bitmap image;
+        byte[] jpeg;
+        int imageWidth, imageHeight;
 
         public Page(int width, int height, String[] lines) {
             this(width, height, lines, null, 0);
@@ -102,7 +104,7 @@ public class PDFUtils {
 
     /**
      * A plain PDF 1.4 written by hand: Helvetica text pages and JPEG picture pages. With a password it is encrypted
-     * with the standard security handler (RC4, 40 bits), the password opening it for reading and as owner.
+     * with the standard security handler (RC4, 128 bits), the password opening it for reading and as owner.
      */
     public static void writePdf(OutputStream out, List<Page> pages, String password) throws IOException {
         List<String> dicts = new ArrayList<>();
@@ -116,7 +118,7 @@ public class PDFUtils {
             kids.append(n).append(" 0 R ");
             StringBuilder c = new StringBuilder();
             String resources;
-            if (page.image != null) {
+            if (page.image != null || page.jpeg != null) {
                 c.append("q ").append(page.width).append(" 0 0 ").append(page.height).append(" 0 0 cm /Im1 Do Q");
                 resources = "/XObject << /Im1 " + (n + 2) + " 0 R >>";
             } else {
@@ -133,6 +135,9 @@ public class PDFUtils {
                 page.image.compress(Bitmap.CompressFormat.JPEG, page.quality, jpeg);
                 add(dicts, streams, "/Type /XObject /Subtype /Image /Width " + page.image.getWidth() + " /Height " + page.image.getHeight()
                         + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /DCTDecode", jpeg.toByteArray());
+            } else if (page.jpeg != null) {
+                add(dicts, streams, "/Type /XObject /Subtype /Image /Width " + page.imageWidth + " /Height " + page.imageHeight
+                        + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /DCTDecode", page.jpeg);
             }
         }
         dicts.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>");
@@ -141,9 +146,9 @@ public class PDFUtils {
         String trailer = "";
         if (password != null) {
             byte[] id = md5(latin(System.nanoTime() + "/" + pages.size()));
-            byte[] o = rc4(sub(md5(padded(password)), 5), padded(password));
-            key = sub(md5(padded(password), o, new byte[]{(byte) 0xFC, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF}, id), 5);
-            add(dicts, streams, "<< /Filter /Standard /V 1 /R 2 /O <" + hex(o) + "> /U <" + hex(rc4(key, PAD)) + "> /P -4 >>", null);
+            byte[] o = rc4Rounds(md5Rounds(md5(padded(password))), padded(password));
+            key = md5Rounds(md5(padded(password), o, new byte[]{(byte) 0xFC, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF}, id));
+            add(dicts, streams, "<< /Filter /Standard /V 2 /R 3 /Length 128 /O <" + hex(o) + "> /U <" + hex(rc4Rounds(key, md5(PAD, id))) + hex(new byte[16]) + "> /P -4 >>", null);
             trailer = " /Encrypt " + dicts.size() + " 0 R /ID [<" + hex(id) + "> <" + hex(id) + ">]";
         }
 
@@ -157,7 +162,7 @@ public class PDFUtils {
             if (stream == null) {
                 pdf.write(latin(dicts.get(i)));
             } else {
-                if (key != null) stream = rc4(sub(md5(key, new byte[]{(byte) (i + 1), (byte) ((i + 1) >> 8), (byte) ((i + 1) >> 16), 0, 0}), 10), stream);
+                if (key != null) stream = rc4(sub(md5(key, new byte[]{(byte) (i + 1), (byte) ((i + 1) >> 8), (byte) ((i + 1) >> 16), 0, 0}), 16), stream);
                 pdf.write(latin("<< " + dicts.get(i) + " /Length " + stream.length + " >>\nstream\n"));
                 pdf.write(stream);
                 pdf.write(latin("\nendstream"));
@@ -189,7 +194,14 @@ public class PDFUtils {
                         Matrix turn = new Matrix();
                         turn.postRotate(degrees);
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, true);
-                        pages.add(new Page(bitmap.getWidth() / 2, bitmap.getHeight() / 2, bitmap, quality));
+                        Page jpegPage = new Page(bitmap.getWidth() / 2, bitmap.getHeight() / 2, null, null, quality);
+                        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
+                        jpegPage.jpeg = jpeg.toByteArray();
+                        jpegPage.imageWidth = bitmap.getWidth();
+                        jpegPage.imageHeight = bitmap.getHeight();
+                        bitmap.recycle();
+                        pages.add(jpegPage);
                     }
                 }
             } finally {
@@ -250,6 +262,20 @@ public class PDFUtils {
             out[k] = (byte) (data[k] ^ s[(s[i] + s[j]) & 255]);
         }
         return out;
+    }
+
+    private static byte[] rc4Rounds(byte[] key, byte[] data) {
+        for (int i = 0; i < 20; i++) {
+            byte[] k = new byte[key.length];
+            for (int j = 0; j < k.length; j++) k[j] = (byte) (key[j] ^ i);
+            data = rc4(k, data);
+        }
+        return data;
+    }
+
+    private static byte[] md5Rounds(byte[] hash) {
+        for (int i = 0; i < 50; i++) hash = md5(hash);
+        return hash;
     }
 
     private static String hex(byte[] b) {
