@@ -49,6 +49,7 @@ public class SendGetRequest extends AsyncTask<String, Void, String> {
 
         URL url;
         HttpURLConnection urlConnection = null;
+        InputStream is = null;
         try {
             // Only the first argument is used, as the full URL.
             url = new URL(underURLParam[0]);
@@ -60,14 +61,14 @@ public class SendGetRequest extends AsyncTask<String, Void, String> {
             urlConnection.setConnectTimeout(30000);
 
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
 
             urlConnection.connect();
 
             serverResponseCode = urlConnection.getResponseCode();
 
             if (serverResponseCode == HttpURLConnection.HTTP_OK) {
-                InputStream is = new BufferedInputStream(urlConnection.getInputStream());
+                is = new BufferedInputStream(urlConnection.getInputStream());
                 String response = Utility.convertStreamToString(is).trim();
                 is.close();
                 urlConnection.disconnect();
@@ -77,6 +78,16 @@ public class SendGetRequest extends AsyncTask<String, Void, String> {
         } catch (IOException e) {
             e.printStackTrace();
             return String.valueOf(serverResponseCode);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return "false : " + serverResponseCode;
     }
