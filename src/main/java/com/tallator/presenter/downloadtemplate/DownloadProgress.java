@@ -50,7 +50,7 @@ public class DownloadProgress {
             public void update(long bytesRead, long contentLength, boolean done) {
                 // Multiply before dividing so integer math keeps the fraction: 512 of 2048 bytes
                 // gives 512 * 100 / 2048 = 25.
-                progress.setProgress((int) (bytesRead * 100 / contentLength));
+                if (contentLength > 0) progress.setProgress((int) (bytesRead * 100 / contentLength));
             }
         };
 
@@ -77,7 +77,7 @@ public class DownloadProgress {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", String.valueOf(t.getMessage()));
                 progress.dismiss();
                 Toast.makeText(context, R.string.error_occurred, Toast.LENGTH_SHORT).show();
             }
