@@ -108,7 +108,9 @@ public class Update {
                         mustUpdate = (int) MainActivity.mFirebaseRemoteConfig.getDouble("mustUpdate");
                         // Re-enters getUpdate with the new values, so the version check runs right
                         // after the fetch.
-                        getUpdate(activity);
+                        if (updateVersionCode != 0) {
+                            getUpdate(activity);
+                        }
                         Log.i("UpdateUpdate", "" + updateVersionCode);
                     }
                 })
