@@ -247,6 +247,8 @@ public class DetailLiveWallActivity extends AppCompatActivity implements RewardL
 
                     @Override
                     public void onError(com.downloader.Error error) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(DetailLiveWallActivity.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
                         isDownloading = false;
                     }
 
