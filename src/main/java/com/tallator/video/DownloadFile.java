@@ -88,7 +88,9 @@ public class DownloadFile extends AsyncTask<String, Integer, File> {
                 // The Location header can only be read when redirects are not followed. If the
                 // header is absent, new URL(null) throws and the catch below ends the attempt.
                 redirect.setInstanceFollowRedirects(false);
-                url = new URL(redirect.getHeaderField("Location"));
+                String location = redirect.getHeaderField("Location");
+                redirect.disconnect();
+                url = new URL(location);
             } else {
                 url = new URL(strings[0]);
             }
@@ -125,9 +127,11 @@ public class DownloadFile extends AsyncTask<String, Integer, File> {
                     output.write(data, 0, count);
                 }
             } else {
+                isDownloading = false;
                 return file;
             }
         } catch (Exception e) {
+            isDownloading = false;
         } finally {
             try {
                 if (output != null) {
