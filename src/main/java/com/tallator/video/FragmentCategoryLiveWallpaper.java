@@ -81,7 +81,9 @@ public class FragmentCategoryLiveWallpaper extends Fragment {
             @Override
             public void onFailure(Call<DataCategoryLive> call, Throwable t) {
                 // A network failure only shows a toast, and no retry is made.
-                Toast.makeText(getContext(), "error get data", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "error get data", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
