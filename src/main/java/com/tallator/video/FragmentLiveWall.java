@@ -127,14 +127,19 @@ public class FragmentLiveWall extends Fragment {
                     // Appended rather than replaced, so earlier pages stay in the grid.
                     arrLiveWall.addAll(liveWalls);
                     adapter.notifyDataSetChanged();
-                    // Cleared only after a 200 response with a body.
+                    // Cleared once the page is appended; other outcomes clear it as well.
+                    isLoading = false;
+                } else {
                     isLoading = false;
                 }
             }
 
             @Override
             public void onFailure(Call<DataLiveWall> call, Throwable t) {
-                Toast.makeText(getContext(), "error get data", Toast.LENGTH_SHORT).show();
+                isLoading = false;
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "error get data", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
