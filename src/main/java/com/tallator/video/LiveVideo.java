@@ -1,6 +1,7 @@
 package com.tallator.video;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -24,7 +25,7 @@ public class LiveVideo {
         try (Reader reader = new InputStreamReader(new URL(Const.LIVE_VIDEO_LASTEST + accessToken + Const.LIVE_VIDEO_LIMIT).openStream(), StandardCharsets.UTF_8)) {
             MyDataVideo data = new Gson().fromJson(reader, MyDataVideo.class);
             if (data != null && data.getData() != null) return data.getData();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             // no feed: nothing to list
         }
         return new ArrayList<>();
