@@ -121,15 +121,15 @@ public class PreviewLiveWallActivity extends AppCompatActivity {
                         nextCursor = response.body().getNextCursor();
                         arrLiveWall.addAll(arr);
                         adapter.notifyDataSetChanged();
-                        // Cleared only on a 200 response with a body.
-                        isLoading = false;
                     }
                 }
+                // Cleared on every response, so a page can be requested again.
+                isLoading = false;
             }
 
             @Override
             public void onFailure(Call<DataLiveWall> call, Throwable t) {
-
+                isLoading = false;
             }
         });
     }
