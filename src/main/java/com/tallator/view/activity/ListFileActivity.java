@@ -155,6 +155,8 @@ public class ListFileActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The banner is released before super.onDestroy tears down the activity.
         adsTask.destroyBannerAds();
+        if (fileAdapter != null)
+            fileAdapter.changeCursor(null);
         super.onDestroy();
     }
 
@@ -237,6 +239,7 @@ public class ListFileActivity extends AppCompatActivity {
                 OfficeAPI.OpenDocument(this, externalFile.getAbsolutePath(), REQUEST_CODE);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Cannot open file", Toast.LENGTH_LONG).show();
             }
         } else {
             OfficeAPI.OpenDocument(this, path, REQUEST_CODE);
