@@ -31,6 +31,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -246,16 +247,19 @@ public class MainActivity extends BaseActivity {
         // A fetched set younger than this is served from cache instead of being fetched again.
         long cacheExpiration = 3600; // 1 hour in seconds.
 
-        mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+        mFirebaseRemoteConfig.fetch(cacheExpiration).onSuccessTask(new SuccessContinuation<Void, Boolean>() {
             @Override
-            public void onComplete(Task<Void> task) {
+            public Task<Boolean> then(Void unused) {
+                return mFirebaseRemoteConfig.activate();
+            }
+        }).addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+            @Override
+            public void onComplete(Task<Boolean> task) {
 
-                // fetchAndActivate() is asynchronous, so the reads below can still see the
-                // previously activated values on this pass. The fields are copied even when the
-                // fetch failed.
+                // After a successful fetch, the reads below run once the fetched values are
+                // activated. The fields are copied even when the fetch failed.
                 if (task.isSuccessful()) {
                     UtilsApp.logView("isSuccessful: ");
-                    mFirebaseRemoteConfig.fetchAndActivate();
 
                 }
                 Constants.urlBaseDownload = mFirebaseRemoteConfig.getString("urlBaseDownload");
