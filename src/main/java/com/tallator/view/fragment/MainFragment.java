@@ -202,6 +202,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
                             OfficeAPI.OpenDocument(getActivity(), copyFile.getAbsolutePath(), REQUEST_CODE);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Could not open the file", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         OfficeAPI.OpenDocument(getActivity(), files[0], REQUEST_CODE);
