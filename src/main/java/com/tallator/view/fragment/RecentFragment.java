@@ -65,6 +65,15 @@ public class RecentFragment extends Fragment {
         getContext().registerReceiver(reloadData, intentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (reloadData != null) {
+            getContext().unregisterReceiver(reloadData);
+            reloadData = null;
+        }
+    }
+
     public void getData() {
         // The preference file is named after the app_name string resource, so other code reading
         // "recent" has to open the same file.

@@ -64,4 +64,20 @@ public class RecentFragmentTest extends AppTestBase {
         follow(viewer);
         assertEquals("first.pdf", name(recent, 0)); // reopened: first again
     }
+
+    @Test
+    public void aDocumentOpenedAfterLeavingTheRecentTabByBackIsListedThere() throws Exception {
+        file("Docs/first.pdf", "%PDF-1.4 first");
+        main = start(MainActivity.class, null);
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_template);
+        idle();
+        main.onBackPressed();
+        idle();
+        assertEquals(R.id.navigation_home, navigation.getSelectedItemId());
+        open(R.id.layout_pdf);
+        navigation.setSelectedItemId(R.id.navigation_template);
+        idle();
+        assertEquals("first.pdf", name(main.findViewById(R.id.rcv_recent), 0));
+    }
 }
