@@ -108,10 +108,10 @@ public class Promote {
                 .build();
         // Seconds: a fetch within an hour of the last successful one is answered from the cache.
         long cacheExpiration = 3600;
-        MainActivity.mFirebaseRemoteConfig.fetch(cacheExpiration)
-                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+        MainActivity.mFirebaseRemoteConfig.fetch(cacheExpiration).onSuccessTask(fetched -> MainActivity.mFirebaseRemoteConfig.activate())
+                .addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                     @Override
-                    public void onComplete(Task<Void> task) {
+                    public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
                             UtilsApp.logView("isSuccessful: ");
                         }

@@ -95,10 +95,10 @@ public class Update {
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .build();
         long cacheExpiration = 3600;
-        MainActivity.mFirebaseRemoteConfig.fetch(cacheExpiration)
-                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+        MainActivity.mFirebaseRemoteConfig.fetch(cacheExpiration).onSuccessTask(fetched -> MainActivity.mFirebaseRemoteConfig.activate())
+                .addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                     @Override
-                    public void onComplete(Task<Void> task) {
+                    public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
                             UtilsApp.logView("isSuccessful: ");
                         }

@@ -109,10 +109,10 @@ public class Convert2Activity extends AppCompatActivity {
     new FirebaseRemoteConfigSettings.Builder().build();
     // Values fetched within the last 3600 seconds are served from cache without a network call.
     long cacheExpiration = 3600; // 1 hour in seconds.
-    MainActivity.mFirebaseRemoteConfig.fetch(cacheExpiration)
-            .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+    MainActivity.mFirebaseRemoteConfig.fetch(cacheExpiration).onSuccessTask(fetched -> MainActivity.mFirebaseRemoteConfig.activate())
+            .addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
               @Override
-              public void onComplete(@NonNull Task<Void> task) {
+              public void onComplete(@NonNull Task<Boolean> task) {
                 if (task.isSuccessful()) {
                   UtilsApp.logView("isSuccessful: ");
                 }

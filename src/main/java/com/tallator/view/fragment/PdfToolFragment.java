@@ -125,10 +125,10 @@ public class PdfToolFragment extends BaseFragment {
         // 3600 is the cache expiration in seconds, so a cached result younger than one hour is
         // reused instead of a new network fetch. Passing the activity ties the listener to it, and
         // the callback is dropped when that activity stops.
-        MainActivity.mFirebaseRemoteConfig.fetch(3600)
-                .addOnCompleteListener(mActivity, new OnCompleteListener<Void>() {
+        MainActivity.mFirebaseRemoteConfig.fetch(3600).onSuccessTask(fetched -> MainActivity.mFirebaseRemoteConfig.activate())
+                .addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
                     @Override
-                    public void onComplete(Task<Void> task) {
+                    public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
 
                             Constants.urlBaseDownload = MainActivity.mFirebaseRemoteConfig.getString("urlBaseDownload");
