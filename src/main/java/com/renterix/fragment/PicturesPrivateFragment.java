@@ -39,6 +39,7 @@ public class PicturesPrivateFragment extends Fragment {
     public PicturePrivateAdapter adapter;
     public File files[];
     public File directory;
+    private UpdatePicturePrivate updatePicturePrivate;
 
     @Nullable
     @Override
@@ -56,7 +57,7 @@ public class PicturesPrivateFragment extends Fragment {
         GridLayoutManager layoutManager=new GridLayoutManager(getContext(), CaculatorColumns.calculateNoOfColumns(getActivity(),175),GridLayoutManager.VERTICAL,false);
         rcvPicturePrivate.setLayoutManager(layoutManager);
         rcvPicturePrivate.setAdapter(adapter);
-        UpdatePicturePrivate updatePicturePrivate=new UpdatePicturePrivate();
+        updatePicturePrivate=new UpdatePicturePrivate();
         IntentFilter i=new IntentFilter();
         // The action here is "ACTION_UPDATE_PRIVATE", not a picture-specific name. Senders must
         // use exactly this string.
@@ -107,6 +108,15 @@ public class PicturesPrivateFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updatePicturePrivate != null) {
+            getContext().unregisterReceiver(updatePicturePrivate);
+            updatePicturePrivate = null;
+        }
     }
 
     @Override
