@@ -1701,7 +1701,7 @@ public abstract class DocumentFragment extends CommonFragment implements EngineL
     /**
      * Saves only when the target has the same doc type as the open file. Otherwise nothing
      * happens. Non-binary documents save with ext 2, and the opened-file list moves from the old
-     * path to the new one.
+     * path to the new one once the save succeeds.
      */
     public void saveDocumentForOfficeAPI(final String savePath) {
         String originalFilePath = mDocInfo.getOpenPath();
@@ -1717,8 +1717,6 @@ public abstract class DocumentFragment extends CommonFragment implements EngineL
                 ext = 2;
             }
             EvInterface.getInterface().ISaveDocument(savePath, ext);
-            EvInterface.getInterface().DeleteOpenedFileList(originalFilePath);
-            EvInterface.getInterface().AddOpendFileList(savePath, mDocInfo.getTempPath());
         }
     }
 

@@ -137,8 +137,9 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
             return;
         }
         if (mDocInfo.isSaveAs()) {
-            if (mPathBeforeSaveAs != null && path != null && !path.equals(mPathBeforeSaveAs)) {
-                EvInterface.getInterface().DeleteOpenedFileList(mPathBeforeSaveAs);
+            String oldPath = mPathBeforeSaveAs != null ? mPathBeforeSaveAs : mDocInfo.getOpenPath();
+            if (oldPath != null && path != null && !path.equals(oldPath)) {
+                EvInterface.getInterface().DeleteOpenedFileList(oldPath);
                 EvInterface.getInterface().AddOpendFileList(path, mDocInfo.getTempPath());
             }
             mPathBeforeSaveAs = null;
