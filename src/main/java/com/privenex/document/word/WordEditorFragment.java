@@ -1270,7 +1270,7 @@ public class WordEditorFragment extends EvBaseEditorFragment implements
             }
 
             // The ruler preference is saved only outside view mode.
-            if( ! isViewMode() ){
+            if( isShowRuler != null && ! isViewMode() ){
                 SharedPreferences prefs = getSharedPreferences(PREF_WORD_VIEWMODE, 0);
                 SharedPreferences.Editor e = prefs.edit();
                 e.putBoolean("RULER", isShowRuler);
