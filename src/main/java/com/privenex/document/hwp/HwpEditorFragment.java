@@ -1333,7 +1333,7 @@ public class HwpEditorFragment extends EvBaseEditorFragment implements
 
 	@Override
 	protected void onOrientationChanged(int orientation) {
-		if (mRulerView != null && mRulerView.isRulerMode()) {
+		if (mRulerView != null && mRulerView.isRulerMode() && !mbNoMargin) {
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				mRulerView.show();
 			} else {
