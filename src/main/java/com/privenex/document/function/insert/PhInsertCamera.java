@@ -49,9 +49,12 @@ public class PhInsertCamera extends PhBaseMedia implements PhFuntionable
     public boolean onStart(Object... params)
     {
         // On M and later with custom permission handling, the SDK permission check runs first and
-        // launches the camera once the permission is granted.
+        // launches the camera once the permission is granted. Without it, a camera permission the
+        // manifest declares is asked for first.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.USE_CustomPermission() == true) {
             checkPermission(params);
+       } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mBaseFragment.hasPermissionInManifest(mBaseFragment.getActivity(), Manifest.permission.CAMERA)) {
+            checkPermission(PhBaseDefine.PERMISSION_TYPE.CAMERA, params);
        } else {
             launchCameraIntent(params);
         }
