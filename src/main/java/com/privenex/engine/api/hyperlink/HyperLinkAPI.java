@@ -1,6 +1,7 @@
 package com.privenex.engine.api.hyperlink;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -82,6 +83,10 @@ public class HyperLinkAPI extends BaseEngineAPI {
 	}
 
 	public void runHyperlink(Activity activity, String link) {
-		activity.startActivity(new Intent(link.toLowerCase().startsWith("mailto:") ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW, Uri.parse(link)));
+		try {
+			activity.startActivity(new Intent(link.toLowerCase().startsWith("mailto:") ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW, Uri.parse(link)));
+		} catch (ActivityNotFoundException e) {
+			// no app handles this link: nothing opens
+		}
 	}
 }
