@@ -127,11 +127,9 @@ public class FragmentLiveWall extends Fragment {
                     // Appended rather than replaced, so earlier pages stay in the grid.
                     arrLiveWall.addAll(liveWalls);
                     adapter.notifyDataSetChanged();
-                    // Cleared once the page is appended; other outcomes clear it as well.
-                    isLoading = false;
-                } else {
-                    isLoading = false;
                 }
+                // Cleared on every response, so a page can be requested again.
+                isLoading = false;
             }
 
             @Override
