@@ -12,7 +12,6 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileOutputStream;
 
-import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -131,7 +130,7 @@ public class ExtraFontLoadManager {
                                     
                                     fos.close();
                                     fos = null;
-                                    if (!new File(tmpFile.getAbsolutePath()).renameTo(new File(file.getAbsolutePath()))) {
+                                    if (!tmpFile.renameTo(file)) {
                                         result = false;
                                     }
                                 }
