@@ -91,14 +91,12 @@ public class TransformInfo {
                             int ncy = (int) (Math.abs((ptObjRange.editingEndPoint.y - ptObjRange.editingStartPoint.y) / dbPixelToCell) + 0.5);
                             // Dragging up or left gives a negative extent, so the magnitude is
                             // shown. These two single-value readouts carry no unit suffix.
-                            ncy = (ncy < 0)? ncy * -1:ncy;
                             mStringInfoLeft = "H : " + Float.toString(ncy / 10.0F);
                             break;
                         }
                         case 12: {
                             mTransformInfoType = TransformInfo.MODE.RESIZE_WIDTH;
                             int ncx = (int) (Math.abs((ptObjRange.editingEndPoint.x - ptObjRange.editingStartPoint.x) / dbPixelToCell) + 0.5);
-                            ncx = (ncx < 0)? ncx * -1:ncx;
                             mStringInfoLeft = "W : " + Float.toString(ncx / 10.0F);
                             break;
                         }
@@ -119,10 +117,8 @@ public class TransformInfo {
                                 return;
 
                             int ncx = (int) (Math.abs((ptObjRange.editingEndPoint.x - ptObjRange.editingStartPoint.x) / dbPixelToCell) + 0.5);
-                            ncx = (ncx < 0)? ncx * -1:ncx;
                             mStringInfoLeft = "W : " + Float.toString(ncx / 10.0F) + "cm";
                             int ncy = (int) (Math.abs((ptObjRange.editingEndPoint.y - ptObjRange.editingStartPoint.y) / dbPixelToCell) + 0.5);
-                            ncy = (ncy < 0)? ncy * -1:ncy;
                             mStringInfoRight = "H : " + Float.toString(ncy / 10.0F) + "cm";
                             break;
                         }
