@@ -48,8 +48,6 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
     private Boolean mModifiedBeforeExport;
     protected boolean mCopyCutObject;
     private Handler mSaveHandler;
-    /** The open path from before a save-as, moved to the new path in the open-file list once that save succeeds. */
-    private String mPathBeforeSaveAs;
 
     public PhDocViewFunction(DocumentFragment fragment) {
         mFragment = fragment;
@@ -137,12 +135,12 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
             return;
         }
         if (mDocInfo.isSaveAs()) {
-            String oldPath = mPathBeforeSaveAs != null ? mPathBeforeSaveAs : mDocInfo.getOpenPath();
+            // The open path changes to the new one only with the title rename below.
+            String oldPath = mDocInfo.getOpenPath();
             if (oldPath != null && path != null && !path.equals(oldPath)) {
                 EvInterface.getInterface().DeleteOpenedFileList(oldPath);
                 EvInterface.getInterface().AddOpendFileList(path, mDocInfo.getTempPath());
             }
-            mPathBeforeSaveAs = null;
             mDocInfo.setSaveAs(false);
             mFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_ACTIONBAR_TITLE_RENAME, 0, 0, 0, 0);
         } else {
@@ -305,7 +303,6 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         if (saveAs) mDocInfo.setSaveAsPath(path);
         mFragment.onActivityEvent(PhBaseDefine.ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, PhBaseDefine.SaveType.SAVE);
         EvInterface ev = EvInterface.getInterface();
-        mPathBeforeSaveAs = saveAs ? mDocInfo.getOpenPath() : null;
         ev.ISaveDocument(path, mDocInfo.isBinDocType() ? 0 : 2);
     }
 
