@@ -5,6 +5,7 @@ package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
 import java.io.FileReader;
@@ -62,8 +63,9 @@ public class FirebaseRemoteConfig {
         return load(true);
     }
 
+    /** fetch already serves the values it read, so there is nothing left to activate. */
     public Task<Boolean> activate() {
-        return load(true);
+        return Tasks.forResult(true);
     }
 
     public String getString(String key) {
