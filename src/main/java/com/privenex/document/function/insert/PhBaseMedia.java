@@ -655,7 +655,7 @@ public class PhBaseMedia
         return baseName;
     }
 
-    private static void releaseRetriever(MediaMetadataRetriever retriever)
+    protected static void releaseRetriever(MediaMetadataRetriever retriever)
     {
         try {
             retriever.release();

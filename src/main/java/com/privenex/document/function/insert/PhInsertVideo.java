@@ -80,13 +80,7 @@ public class PhInsertVideo extends PhBaseMedia implements PhFuntionable
 					}
 					finally
 					{
-						try
-						{
-							retriever.release();
-						}
-						catch (Exception e)
-						{
-						}
+						releaseRetriever(retriever);
 					}
 
 					// strExt is the whole file name after the last '/', e.g.
