@@ -41,6 +41,16 @@ public abstract class PhBaseProgress extends DialogFragment {
 	public abstract void setProgress( PhProgressFactory.ProgressType aProgressType, Object ... objects );
 	
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Restored by the system without setProgress: its type and listeners are gone, so it is not shown again.
+		if( mProgressable == null ) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+	
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {	
 		
 		if( B.USE_CUSTOM_DIALOG())

@@ -93,6 +93,16 @@ public class PhDefaultViewProgressTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** A shown progress that the system restores with its screen has lost its type and listeners: it is dropped. */
+	@Test
+	public void aProgressTheSystemRestoresIsDropped() throws Exception {
+		open("slide");
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		assertNull(progress("OPEN"));
+	}
+
 	@Test
 	public void exportProgressNamesTheFileAndItsCancelButtonClosesIt() throws Exception {
 		DocumentFragment fragment = open(null);
