@@ -50,13 +50,16 @@ public class FragmentLiveWall extends Fragment {
     }
 
     /**
-     * The category must be set before the view is created, because loadData reads its id.
+     * The category must be set before the view is created, because loadData reads its id. It and
+     * the sort are kept in the arguments too, for the copy the system rebuilds.
      */
     public static FragmentLiveWall getInstance(CategoryLiveWallpaper categoryLiveWallpaper, String sort) {
         FragmentLiveWall fragment = new FragmentLiveWall();
         fragment.setCategoryLiveWallpaper(categoryLiveWallpaper);
 
         Bundle bundle = new Bundle();
+        bundle.putSerializable("category", categoryLiveWallpaper);
+        bundle.putString("sortBy", sort);
         fragment.setArguments(bundle);
         fragment.setSortBy(sort);
         return fragment;
@@ -70,6 +73,10 @@ public class FragmentLiveWall extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (categoryLiveWallpaper == null) {
+            categoryLiveWallpaper = (CategoryLiveWallpaper) getArguments().getSerializable("category");
+            sortBy = getArguments().getString("sortBy");
+        }
         adsTask = AdsTask.getInstance(getActivity());
         rcvPreviewLive = view.findViewById(R.id.rcv_live_wall);
         layoutManager = new GridLayoutManager(getActivity(), 2);

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -22,9 +23,13 @@ import java.util.stream.Collectors;
 public class PreviewLiveWallActivityTest extends LiveTestBase {
 
     private PreviewLiveWallActivity open(int id, String name) {
+        return controller(id, name).get();
+    }
+
+    private ActivityController<PreviewLiveWallActivity> controller(int id, String name) {
         CategoryLiveWallpaper category = fromJson("{\"id\": " + id + ", \"name\": \"" + name + "\"}", CategoryLiveWallpaper.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewLiveWallActivity.class).putExtra("category", category);
-        return Robolectric.buildActivity(PreviewLiveWallActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PreviewLiveWallActivity.class, intent).setup();
     }
 
     @Test
@@ -49,7 +54,22 @@ public class PreviewLiveWallActivityTest extends LiveTestBase {
         assertEquals("[T0, T1, T2]", names(tabs, 2).toString());
     }
 
+    /** The system rebuilds the tabs without the category and sort they were made with; they load them again. */
+    @Test
+    public void theSortedTabsLoadAgainAfterTheScreenTurns() {
+        ActivityController<PreviewLiveWallActivity> trending = controller(2, "Trending");
+        trending.recreate();
+        List<FragmentLiveWall> tabs = trending.get().getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof FragmentLiveWall).map(tab -> (FragmentLiveWall) tab).collect(Collectors.toList());
+        waitFor(() -> tabs.stream().allMatch(tab -> tab.getArrLiveWall().size() == 3));
+        assertEquals("[[T0, T1, T2], [T0, T2, T1], [T1, T2, T0]]", tabs.stream().map(tab -> names(tab).toString()).sorted().collect(Collectors.toList()).toString());
+    }
+
     private static List<String> names(TabSortLiveWallAdapter tabs, int tab) {
-        return ((FragmentLiveWall) tabs.getItem(tab)).getArrLiveWall().stream().map(LiveWall::getName).collect(Collectors.toList());
+        return names((FragmentLiveWall) tabs.getItem(tab));
+    }
+
+    private static List<String> names(FragmentLiveWall tab) {
+        return tab.getArrLiveWall().stream().map(LiveWall::getName).collect(Collectors.toList());
     }
 }
