@@ -47,6 +47,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -68,6 +69,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private MediaManager mediaManager;
     private boolean isCreate=true;
     private IntentFilter intentFilter=new IntentFilter();
+    private UpdateFocus updateFocus;
     @Override
     public void callBackAddLove(int potision) {
         arrLoveSong=getListLoveSong();
@@ -275,7 +277,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         mediaManager=new MediaManager(this);
         // The whole library is loaded once. Every search filters this list.
         arrSong=mediaManager.getAllMp3Update();
-        UpdateFocus updateFocus=new UpdateFocus();
+        updateFocus=new UpdateFocus();
         intentFilter.addAction("ACTION_FOCUS");
         registerReceiver(updateFocus,intentFilter);
     }
@@ -439,6 +441,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.img_play_bar:
+                // Without the storage permission, or before it connects, there is no service to play.
+                if (myService == null) {
+                    break;
+                }
                 if (myService.getMediaManager().getStatusRun() == 1) {
                     myService.getMediaManager().pause();
                 } else if (myService.getMediaManager().getStatusRun() == 2) {
@@ -485,7 +491,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         adapter.notifyDataSetChanged();
     }
 
-    private class SearchAsyntask extends AsyncTask<String,String,Void>{
+    private class SearchAsyntask extends AsyncTask<String,Song,Void>{
 
         @Override
         protected Void doInBackground(String... strings) {
@@ -493,16 +499,17 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             // mapped to "d". For example, "Đường" becomes "duong". The match is a substring test.
             String type=strings[0].toLowerCase();
             String name2=covertStringToURL(type);
-            arrSearch=new ArrayList<>();
-            // publishProgress runs once per library song, and each update rebinds the adapter to
-            // arrSearch. Matches therefore appear while the scan is still running.
+            // publishProgress runs once per library song, with the song when it matches, and each
+            // update rebinds the adapter to arrSearch. Matches therefore appear while the scan is
+            // still running. Only the UI thread changes arrSearch.
             for (int i=0;i< arrSong.size();i++){
                 String nameSong=covertStringToURL(arrSong.get(i).getNameSong().toLowerCase());
                 Log.d("cccc",nameSong);
                 if(nameSong.contains(name2)==true){
-                    arrSearch.add(arrSong.get(i));
+                    publishProgress(arrSong.get(i));
+                } else {
+                    publishProgress();
                 }
-                publishProgress();
             }
             return null;
         }
@@ -510,11 +517,17 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            arrSearch=new ArrayList<>();
         }
 
         @Override
-        protected void onProgressUpdate(String... values) {
+        protected void onProgressUpdate(Song... values) {
             super.onProgressUpdate(values);
+            // An update still queued when the task was cancelled belongs to an older query.
+            if (isCancelled()) {
+                return;
+            }
+            arrSearch.addAll(Arrays.asList(values));
             adapter=new RecycleViewSongAdapter(arrSearch,SearchActivity.this,SearchActivity.this,SearchActivity.this,SearchActivity.this,SearchActivity.this,"RECENTLY",SearchActivity.this);
             rcvSongSearch.setAdapter(adapter);
         }
@@ -629,5 +642,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // Stops the 50 ms polling loop. Without this the handler keeps running the runnable after
         // the activity is gone.
         handler.removeCallbacks(runnable);
+        unregisterReceiver(updateFocus);
+        if (myService != null) {
+            unbindService(connection);
+        }
     }
 }

@@ -3,7 +3,9 @@ package com.renterix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.database.Cursor;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +90,24 @@ public class SearchActivityTest extends MusicTestBase {
         field.setQuery("song", false);
         idle();
         assertEquals(1, count(results));
+    }
+
+    @Test
+    public void closingTheSearchLetsGoOfThePlayerServiceAndTheFocusReceiver() throws Exception {
+        startService();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        idle();
+        search.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.getBroadcastReceiver().getClass().getEnclosingClass() == SearchActivity.class));
+    }
+
+    @Test
+    public void withoutTheStoragePermissionThePlayButtonDoesNothing() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        click(search, R.id.img_play_bar);
+        assertFalse(search.isFinishing());
     }
 
     private static String barText(SearchActivity search) {
