@@ -800,7 +800,7 @@ public class OfficeLauncher extends BaseActivity {
         final int nInternalType;
 
         try {
-            objOwner = mListOpenInfoItems[openType].getOwnerObject();
+            objOwner = (PolarisOfficeOpenInfoInterface.OpenInfoInterface) mListOpenInfoItems[openType].getOwnerObject();
         } catch (ClassCastException e) {
             return;
         }

@@ -732,7 +732,7 @@ public class OfficeLauncherActivity extends BaseActivity {
 		Object objOwner = null;
 
 		try {
-			objOwner = mListOpenInfoItems[openType].getOwnerObject();
+			objOwner = (PolarisOfficeOpenInfoInterface.OpenInfoInterface) mListOpenInfoItems[openType].getOwnerObject();
 		} catch (ClassCastException e) {
 			return;
 		}
