@@ -21,6 +21,7 @@ import com.tallator.view.activity.PPTActivity2;
 import com.tallator.view.activity.PdfActivity2;
 import com.tallator.view.activity.RtfActivity2;
 import com.tallator.view.activity.SheetActivity2;
+import com.tallator.view.activity.TextActivity2;
 import com.tallator.view.activity.WordActivity2;
 
 /**
@@ -264,6 +265,8 @@ public class OfficeViewLauncher extends BaseActivity {
 			nextIntent = new Intent(this, PdfActivity2.class);
 		} else if (ext.compareTo(OfficeViewLauncher.DM_EXT_HWP) == 0) {
 			nextIntent = new Intent(this, HwpActivity2.class);
+		} else if (ext.compareTo(OfficeViewLauncher.DM_EXT_TXT) == 0 || ext.compareTo(OfficeViewLauncher.DM_EXT_ASC) == 0) {
+			nextIntent = new Intent(this, TextActivity2.class);
 		}
 
 		// An extension matching no branch, e.g. ".xml", leaves both null, so nothing is launched

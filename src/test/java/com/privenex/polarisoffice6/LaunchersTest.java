@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.privenex.document.function.save.SaveTestBase;
 import com.privenex.document.word.PolarisBaseActivity;
 import com.tallator.view.activity.SheetActivity2;
+import com.tallator.view.activity.TextActivity2;
 import com.tallator.view.activity.WordActivity2;
 
 import org.junit.Test;
@@ -42,5 +43,9 @@ public class LaunchersTest extends SaveTestBase {
 		PolarisBaseActivity viewer = viewerOf(start(OfficeViewLauncher.class, withPath(OfficeViewLauncher.class, sheet)));
 		assertTrue(viewer instanceof SheetActivity2);
 		assertEquals("1\n2", com.privenex.office.evengine.EvInterface.getInterface().IGetText());
+		close(viewer);
+
+		Activity text = next(start(OfficeViewLauncher.class, withPath(OfficeViewLauncher.class, file("c.txt", "plain"))));
+		assertTrue(text instanceof TextActivity2);
 	}
 }
