@@ -35,4 +35,10 @@ public class AudioPrivateAdapter extends PrivateAdapter<AudioPrivate> {
             if (player != null) player.start();
         });
     }
+
+    /** Stops and releases the player of the last tapped file, when the list goes away. */
+    public void releasePlayer() {
+        if (player != null) player.release();
+        player = null;
+    }
 }

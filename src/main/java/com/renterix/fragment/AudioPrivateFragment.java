@@ -126,6 +126,7 @@ public class AudioPrivateFragment extends Fragment implements CallBackPauseAudio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter.releasePlayer();
         if (updateAudioPrivate!=null){
             getContext().unregisterReceiver(updateAudioPrivate);
             updateAudioPrivate=null;

@@ -45,10 +45,13 @@ public class PrivateFragmentsTest extends MusicTestBase {
         RecyclerView audio = hub.findViewById(R.id.rcv_audio_private);
         assertEquals(1, count(audio));
         assertEquals(View.GONE, hub.findViewById(R.id.ll_not_found).getVisibility());
+        ShadowMediaPlayer[] privatePlayer = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> privatePlayer[0] = shadow);
         clickRow(audio, 0, 0); // a private song plays: the music pauses
         assertEquals(3, music.getStatusRun());
 
-        click(hub, R.id.tv_tab_video);
+        click(hub, R.id.tv_tab_video); // leaving the audio tab releases its player
+        assertEquals(ShadowMediaPlayer.State.END, privatePlayer[0].getState());
         assertEquals(1, count(hub.findViewById(R.id.rcv_video_private)));
 
         click(hub, R.id.tv_tab_picture);
