@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.tallator.pdfviewer.pdfeditor.R;
 import com.tallator.pdftool.activity.Convert2Activity;
 import com.tallator.pdftool.activity.DownloadActivity;
+import com.tallator.pdftool.activity.PDFToExcelActivity;
+import com.tallator.pdftool.utility.Constants;
+import com.tallator.view.activity.MainActivity;
 import com.tallator.view.activity.PdfActivity2;
 
 import org.junit.Test;
@@ -53,5 +57,14 @@ public class ConvertToPdfTest extends PdfToolTestBase {
             Robolectric.buildActivity(OfficeLauncher.class, launcher).setup();
             assertEquals(pdf.getPath(), started(PdfActivity2.class, 5).getStringExtra("key_filename"));
         }
+    }
+
+    /** Started before the conversion URLs are loaded, PDF to Excel loads them from Remote Config before it uploads. */
+    @Test
+    public void pdfToExcelLoadsTheConversionUrlsWhenNoneAreSet() throws Exception {
+        Constants.baseUrlPDFtoExcel = "";
+        MainActivity.mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        Robolectric.buildActivity(PDFToExcelActivity.class, new Intent().putExtra("fileInputPath", file("sheet.pdf", "%PDF").getPath())).setup();
+        assertEquals(MainActivity.mFirebaseRemoteConfig.getString("baseUrlPDFtoExcel"), Constants.baseUrlPDFtoExcel);
     }
 }

@@ -62,12 +62,12 @@ public class PDFToExcelActivity extends AppCompatActivity {
         }
 
         if (Utility.isNetworkConnected(getApplicationContext())) {
-            // An empty base URL starts the upload with the current Constants. A non-empty one
-            // first reloads the URLs from Remote Config.
+            // A base URL already loaded starts the upload with the current Constants. An empty one
+            // first loads the URLs from Remote Config.
             if (Constants.baseUrlPDFtoExcel == null || Constants.baseUrlPDFtoExcel.equals("")) {
-                startTask();
-            } else {
                 fetchCallback();
+            } else {
+                startTask();
             }
         } else {
             showAlertDialog(getResources().getString(R.string.no_internet));
