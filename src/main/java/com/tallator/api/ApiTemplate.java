@@ -1,7 +1,5 @@
 package com.tallator.api;
 
-import android.database.Observable;
-
 import com.tallator.model.Category;
 import com.tallator.model.Documents;
 
@@ -28,7 +26,7 @@ public interface ApiTemplate {
 
     @GET("api/v1/documents/download")
     @Streaming
-    Observable<ResponseBody> download(@Query("id") String id);
+    Call<ResponseBody> download(@Query("id") String id);
 
     @GET("api/v1/documents/download")
     Call<ResponseBody> downloadDocument(@Query("id") String id);

@@ -25,6 +25,7 @@ import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tallator.adapter.TemplatePagerAdapter;
+import com.tallator.api.TemplateClient;
 import com.tallator.model.Template;
 import com.tallator.pdftool.utility.Constants;
 
@@ -45,6 +46,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.ResponseBody;
 
 import stubserver.TemplateServer;
 
@@ -146,6 +149,13 @@ public class TemplateActivityTest {
         Intent viewer = started();
         assertEquals(WordActivity2.class.getName(), viewer.getComponent().getClassName());
         assertEquals(file.getAbsolutePath(), viewer.getStringExtra("key_filename"));
+    }
+
+    @Test
+    public void theStreamingDownloadServesTheTemplateFile() throws IOException {
+        try (ResponseBody body = TemplateClient.getApiTemplateService().download("Business/Invoice.docx").execute().body()) {
+            assertArrayEquals(invoice, body.bytes());
+        }
     }
 
     @Test
