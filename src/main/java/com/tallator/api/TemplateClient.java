@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class TemplateClient {
-    public static final String BASE_URL = "http://templates.example:81/";
+    public static final String BASE_URL = "https://templates.example:81/";
     private static Retrofit retrofit = null;
     private static Retrofit retrofitDownload = null;
 
