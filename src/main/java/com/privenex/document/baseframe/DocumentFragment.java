@@ -1808,19 +1808,20 @@ public abstract class DocumentFragment extends CommonFragment implements EngineL
 
     /**
      * A copy opened from the app's lists (the cache copy under "New-path"), once saved, is written to the user's own
-     * file under "Raw-path" too, when that file exists.
+     * file under "Raw-path" too, when that file exists. False when that copy fails.
      */
-    public static void saveToRawPath(Context context, String savedPath) {
+    public static boolean saveToRawPath(Context context, String savedPath) {
         String rawPath = context.getSharedPreferences("Raw-path", Context.MODE_PRIVATE).getString("Raw-path", "");
         if (savedPath.equals(context.getSharedPreferences("New-path", Context.MODE_PRIVATE).getString("New-path", null)) && new File(rawPath).isFile())
-            copyFile(savedPath, rawPath, true);
+            return copyFile(savedPath, rawPath, true);
+        return true;
     }
 
     /**
-     * Every failure, including a null overwrite that can't be unboxed, is only logged. Callers
-     * can't tell whether the copy happened.
+     * Every failure, including a null overwrite that can't be unboxed, is logged and returns
+     * false.
      */
-    public static void copyFile(String srcPath, String dstPath, Boolean overwrite) {
+    public static boolean copyFile(String srcPath, String dstPath, Boolean overwrite) {
         try {
             File srcFile = new File(srcPath);
             File dstFile = new File(dstPath);
@@ -1893,6 +1894,8 @@ public abstract class DocumentFragment extends CommonFragment implements EngineL
             }
         } catch (Exception e) {
             Log.e("copyFile: ","Problems when copying file.");
+            return false;
         }
+        return true;
     }
 }

@@ -146,8 +146,8 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
         } else {
             updateActionBar();
         }
-        DocumentFragment.saveToRawPath(mFragment.getActivity(), path);
-        ToastManager.INSTANCE.onMessage(mFragment.getActivity(), R.string.text_saved);
+        boolean copied = DocumentFragment.saveToRawPath(mFragment.getActivity(), path);
+        ToastManager.INSTANCE.onMessage(mFragment.getActivity(), copied ? R.string.text_saved : R.string.text_save_failed);
         requestDocThumbnail();
         if (mSaveHandler != null) {
             mSaveHandler.sendEmptyMessage(0);

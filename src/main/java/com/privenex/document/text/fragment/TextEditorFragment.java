@@ -131,8 +131,8 @@ public class TextEditorFragment extends Fragment {
             return false;
         }
         mModified = false;
-        com.privenex.document.baseframe.DocumentFragment.saveToRawPath(getActivity(), path);
-        Toast.makeText(getActivity(), R.string.text_saved, Toast.LENGTH_SHORT).show();
+        boolean copied = com.privenex.document.baseframe.DocumentFragment.saveToRawPath(getActivity(), path);
+        Toast.makeText(getActivity(), copied ? R.string.text_saved : R.string.text_save_failed, Toast.LENGTH_SHORT).show();
         return true;
     }
 
