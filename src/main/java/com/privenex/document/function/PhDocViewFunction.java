@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import androidx.core.content.FileProvider;
+
 import com.privenex.common.toast.ToastManager;
 import com.privenex.component.FileInfoActivity;
 import com.privenex.database.ThumbnailItem;
@@ -358,12 +360,13 @@ public class PhDocViewFunction implements PhSurfaceView.SurfaceListener, EngineL
     @Override
     public void OnDrawGetPageThumbnail(int page) {}
 
-    /** Sends the document's file to another app. */
+    /** Sends the document's file to another app, through this app's FileProvider. */
     private void share() {
         mSavedForShare = true;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/octet-stream");
-        intent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(mDocInfo.getOpenPath())));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mFragment.getActivity(), mFragment.getActivity().getPackageName() + ".provider", new File(mDocInfo.getOpenPath())));
         mFragment.startActivity(Intent.createChooser(intent, null));
     }
 
